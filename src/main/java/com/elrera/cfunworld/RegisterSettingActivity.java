@@ -1,0 +1,221 @@
+package com.elrera.cfunworld;
+
+import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.elrera.cfunworld.adapter.AvatarAdapter;
+import com.elrera.cfunworld.base.BaseActivity;
+import com.elrera.cfunworld.bean.AvatarInfo;
+import com.elrera.cfunworld.bean.BaseResponse;
+import com.elrera.cfunworld.net.NetExecutor;
+import com.elrera.cfunworld.net.callback.AvatarCallback;
+import com.elrera.cfunworld.net.callback.CustomCallback;
+import com.elrera.cfunworld.util.AppUtil;
+import com.elrera.cfunworld.util.EditTextUtil;
+import com.elrera.cfunworld.util.LogUtil;
+import com.elrera.cfunworld.util.ParamUtil;
+import com.elrera.cfunworld.util.ResUtil;
+import com.elrera.cfunworld.util.ToastUtil;
+import com.elrera.cfunworld.view.TitleBarView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+/**
+ * 注册完善资料
+ */
+public class RegisterSettingActivity extends BaseActivity implements View.OnClickListener {
+    private List<AvatarInfo.Avatar> mDataList;
+    private RecyclerView mRecyAvatar;
+    private Button mBtFinish;
+    private AvatarAdapter mAvatarAdapter;
+    private EditText mEtNick;
+    private String mCheckAvatarid, mSet;
+
+    @Override
+    protected int setContentView() {
+        return R.layout.activity_register_setting;
+    }
+
+    @Override
+    protected void initView() {
+        mRecyAvatar = findViewById(R.id.recyAvatar);
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
+        mRecyAvatar.setLayoutManager(layoutManager);
+        mBtFinish = findViewById(R.id.btFinish);
+        mEtNick = findViewById(R.id.etNick);
+        mBtFinish.setOnClickListener(this);
+
+        mDataList = new ArrayList<>();
+        mBtFinish.setClickable(false);
+
+        EditTextUtil.setTextChangeControlButton(mEtNick, mBtFinish, 0);
+        mEtNick.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                if(charSequence.toString().contains(" ")){
+                    String[] str = charSequence.toString().split(" ");
+                    String str1 = "";
+                    for (int j = 0; j < str.length; j++) {
+                        str1 += str[j];
+                    }
+                    mEtNick.setText(str1);
+                    mEtNick.setSelection(i);
+                }
+                int start = mEtNick.getSelectionStart();
+                if(start - 1 > 0) {
+                    if (AppUtil.isEmojiCharacter(charSequence.charAt(start - 1))) {
+                        mEtNick.getText().delete(charSequence.length() - 2, charSequence.length());
+                        ToastUtil.show(RegisterSettingActivity.this, ResUtil.getString(R.string.no_emoji));
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        mSet = getIntent().getStringExtra("setInfo");
+        getUserAvatarInit();
+    }
+
+    @Override
+    protected void setTitleBarDetail(TitleBarView titleBarView) {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btFinish:
+                goSubmit();
+                break;
+        }
+    }
+
+    private void initAvatar(List<AvatarInfo.Avatar> list) {
+        mDataList = list;
+
+        if (mDataList != null && mDataList.size() > 0 && mDataList.get(0) != null) {
+            mDataList.get(0).isCheck = true;
+            mCheckAvatarid = mDataList.get(0).id;
+        }
+
+        mAvatarAdapter = new AvatarAdapter(this, mDataList);
+        mRecyAvatar.setAdapter(mAvatarAdapter);
+        mAvatarAdapter.setOnItemClickListener(new AvatarAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int pos, int id) {
+                mCheckAvatarid = mDataList.get(pos).id;
+            }
+        });
+
+    }
+
+    /**
+     * 获取系统默认头像
+     */
+    private void getUserAvatarInit() {
+        NetExecutor.userAvatarInit(new AvatarCallback() {
+            @Override
+            public void onResponse(AvatarInfo avatarInfo, int i) {
+                if (avatarInfo.isSuccess()) {
+                    LogUtil.d(TAG, "==========" + avatarInfo.list);
+                    initAvatar(avatarInfo.list);
+                } else {
+                    ToastUtil.show(RegisterSettingActivity.this, avatarInfo.err);
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int i) {
+
+            }
+        });
+    }
+
+    /**
+     * 提交头像和昵称
+     */
+    private void goSubmit() {
+        if (TextUtils.isEmpty(mCheckAvatarid)) {
+            ToastUtil.show(RegisterSettingActivity.this, ResUtil.getString(R.string.set_avatar_choose));
+            return;
+        }
+
+        Map<String, String> map = new HashMap<>();
+        map.put("id", mCheckAvatarid);
+
+        String paramStr = ParamUtil.getParamStr(map);
+        NetExecutor.userFirstAvatar(paramStr, new CustomCallback() {
+            @Override
+            public void onResponse(BaseResponse baseResponse, int i) {
+                if (baseResponse.isSuccess()) {
+                    modifyNick(mEtNick.getText().toString().trim());
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int i) {
+            }
+        });
+    }
+
+    /**
+     * 设置昵称
+     */
+    private void modifyNick(String name) {
+        Map<String, String> map = new HashMap<>();
+        map.put("name", name);
+
+        String paramStr = ParamUtil.getParamStr(map);
+        NetExecutor.userModifyName(paramStr, new CustomCallback() {
+            @Override
+            public void onResponse(BaseResponse baseResponse, int i) {
+                if (baseResponse.isSuccess()) {
+                    ToastUtil.show(RegisterSettingActivity.this, ResUtil.getString(R.string.set_nick_success));
+                    if("login".equals(mSet)) {
+                        openNewWorld();
+                    } else {
+                        openNewWorld();
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int i) {
+
+            }
+        });
+    }
+
+    /**
+     * 进入首页
+     */
+    private void openNewWorld() {
+        Intent intent = new Intent(RegisterSettingActivity.this, HomeActivity.class);
+        startActivity(intent);
+        finish();
+    }
+}

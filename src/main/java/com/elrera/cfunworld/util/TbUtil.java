@@ -1,0 +1,7 @@
+package com.elrera.cfunworld.util;
+
+/**
+ * Empty class with no members.
+ */
+public class TbUtil {
+}

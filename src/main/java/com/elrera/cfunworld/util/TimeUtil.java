@@ -1,0 +1,91 @@
+package com.elrera.cfunworld.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class TimeUtil {
+
+	public TimeUtil() {
+	}
+
+	/**
+	 * 时间戳转换成String
+	 * @param s 秒级时间戳
+	 * @param s1 日期格式，为空时使用 yyyy-MM-dd HH:mm:ss
+	 */
+	public static String stampToDate(String s, String s1) {
+		// An empty, null or literal "null" stamp yields an empty string instead of a parse error.
+		final String pattern;
+		if (s != null && !s.isEmpty() && !s.equals("null")) {
+			if (s1 == null || s1.isEmpty()) {
+				pattern = "yyyy-MM-dd HH:mm:ss";
+			}else {
+				pattern = s1;
+			}
+
+			SimpleDateFormat simpledateformat = new SimpleDateFormat(pattern);
+			// Appending "000" turns seconds into milliseconds, e.g. "1500000000" becomes
+			// 1500000000000; a non-numeric stamp throws NumberFormatException.
+			long l = Long.valueOf(s + "000").longValue();
+			String s2 = simpledateformat.format(new Date(l));
+			return s2;
+		}else {
+			return "";
+		}
+	}
+	/**
+	 * 毫秒时间戳转换成String
+	 * 
+	 * @return 返回时间类型 yyyy-MM-dd HH:mm:ss
+	 */
+	public static String stampToDate(long time) {
+		final String pattern;
+		pattern = "yyyy-MM-dd HH:mm:ss";
+
+		SimpleDateFormat simpledateformat = new SimpleDateFormat(pattern);
+		long l = time;
+		String s2 = simpledateformat.format(new Date(l));
+		return s2;
+	}
+
+	private int mHour;
+
+	/**
+	 * 判断是否为上午
+	 * @return 0："0:00～11:00"--"早上好！"
+	 *         1："11:00～13:00"--"中午好!"
+	 *         2: "13:00～18:00"--"下午好！"
+	 *         3："18:00～24:00"--"晚上好！"
+	 */
+	public static int isAM() {
+		// Uses the device's local hour from 0 to 23.
+		return getDuringDay(new Date().getHours());
+	}
+
+	/**
+	 * 根据解析的时间判断时间段
+	 * @param mHour 小时
+	 * @return 0："0:00～11:00"--"早上好！"
+	 *         1："11:00～13:00"--"中午好!"
+	 *         2: "13:00～18:00"--"下午好！"
+	 *         3："18:00～24:00"--"晚上好！"
+	 */
+	public static int getDuringDay(int mHour) {
+		if (mHour >= 0 && mHour< 11){
+			return 0;
+		}
+		// Hour 13 counts as noon and 18 as afternoon, since these bounds are inclusive while the
+		// doc ranges read as exclusive.
+		if(mHour >=11 && mHour <= 13){
+			return 1;
+		}
+		if(mHour >13 && mHour <= 18){
+			return 2;
+		}
+		if(mHour> 18 && mHour <= 24){
+			return 3;
+		}
+		// Reached only for negative hours or hours above 24.
+		return -1;
+	}
+}
