@@ -28,10 +28,11 @@ public class APIConstants {
     /** app核心功能*/
     private static final String PLATFORM_TYPE = "0";
     /**
-     * Changing HOST also changes SERVER_URL and every endpoint built from it. The agreement, image
-     * and share URLs are written out separately and use plain http.
+     * HOST comes from the system property cfun.host (default the live host). Changing it also
+     * changes SERVER_URL and every endpoint built from it. The agreement and share URLs are
+     * written out separately; the image host comes from cfun.images (see getImageUrl).
      */
-    public static final String HOST = "https://www.comic-site.example/"; //正式服
+    public static final String HOST = System.getProperty("cfun.host", "https://www.comic-site.example/"); //正式服
     public static final String SERVER_URL = HOST + API_URL;
     /**
      * Never assigned in this class; it keeps its default false unless set from elsewhere.
@@ -155,11 +156,11 @@ public class APIConstants {
     /*******************************************************************************************************/
     // 获取图片url
     public static String getImageUrl(String img) {
-        // The image host is written out in full and does not follow HOST. The URL is logged on
-        // every call.
-        String url = "http://images.comic-site.example/" + img;
+        // The image host comes from the system property cfun.images and does not follow HOST.
+        // The URL is logged on every call.
+        String url = System.getProperty("cfun.images", "http://images.comic-site.example/") + img;
         LogUtil.d("图片信息", url);
-        return "http://images.comic-site.example/" + img;
+        return url;
     }
 
     // 获取分享出去的漫画的Url

@@ -79,7 +79,7 @@ public class NetExecutor {
                     LogUtil.d(TAG, "server is online");
                     // The params string is passed to NetService.post as the request body without
                     // change.
-                    String url = "https://www.server-host.example/api/v1/user/login";
+                    String url = APIConstants.USER_LOGIN;
                     NetService.post(url, params, callback);
                 } else {
                     serverOffline(response);
@@ -103,7 +103,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/user/";
+                    String url = APIConstants.USER_INFO;
                     // This read-only overload takes no parameters and fetches the user resource
                     // with GET.
                     NetService.get(url, callback);
@@ -127,7 +127,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/cartoon/my/list";
+                    String url = APIConstants.MY_BUY;
                     // The page number is passed on to NetService.getList together with the base
                     // URL. Paging is built there, not here.
                     NetService.getList(url, curPage, callback);
@@ -151,7 +151,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/cartoon/my/fond/list";
+                    String url = APIConstants.MY_FOND;
                     NetService.getList(url, curPage, callback);
                 } else {
                     serverOffline(response);
@@ -173,7 +173,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/user/feedback";
+                    String url = APIConstants.USER_FEEDBACK;
                     NetService.post(url, params, callback);
                 } else {
                     serverOffline(response);
@@ -195,7 +195,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/user/send/code/msg";
+                    String url = APIConstants.USER_CODE_MSG;
                     NetService.post(url, params, callback);
                 } else {
                     serverOffline(response);
@@ -217,7 +217,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/user/register";
+                    String url = APIConstants.USER_REGISTER;
                     NetService.post(url, params, callback);
                 } else {
                     serverOffline(response);
@@ -239,7 +239,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/user/reset/password";
+                    String url = APIConstants.USER_RESET_PWD;
                     NetService.post(url, param, callback);
                 } else {
                     serverOffline(response);
@@ -261,7 +261,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/avatar/init/list";
+                    String url = APIConstants.USER_AVATAR_INIT;
                     NetService.get(url, callback);
                 } else {
                     serverOffline(response);
@@ -283,7 +283,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/user/first/avatar";
+                    String url = APIConstants.USER_FIRST_AVATAR;
                     // This call and the name calls below send their body with PUT rather than
                     // POST.
                     NetService.put(url, param, callback);
@@ -307,7 +307,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/user/name/check";
+                    String url = APIConstants.USER_NICK_CHECK;
                     // Checking a nickname also goes out as a PUT with the given parameter string
                     // as its body.
                     NetService.put(url, param, callback);
@@ -331,7 +331,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/user/name";
+                    String url = APIConstants.USER_NICK;
                     NetService.put(url, param, callback);
                 } else {
                     serverOffline(response);
@@ -353,7 +353,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/user/";
+                    String url = APIConstants.USER_INFO;
                     // This overload takes a parameter string and sends it with PUT to the same
                     // path that userInfo(Callback) reads with GET.
                     NetService.put(url, param, callback);
@@ -377,7 +377,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/user/workload";
+                    String url = APIConstants.USER_WORKLOAD;
                     // This call and userWalletBill page through NetService.getList2. The other
                     // list calls use getList.
                     NetService.getList2(url, curPage, callback);
@@ -401,7 +401,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/user/bill";
+                    String url = APIConstants.USER_WORKBIll;
                     NetService.getList2(url, curPage, callback);
                 } else {
                     serverOffline(response);
@@ -425,7 +425,7 @@ public class NetExecutor {
                     LogUtil.d(TAG, "server is online");
                     // The ID is appended straight to the path with no encoding. It must already be
                     // a single, path-safe segment.
-                    String url = "https://www.server-host.example/api/v1/cartoon/fond/" + ID;
+                    String url = APIConstants.USER_CARTOON_FOND + ID;
                     NetService.post(url, param, callback);
                 } else {
                     serverOffline(response);
@@ -447,7 +447,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/user/login";
+                    String url = APIConstants.HOME_FIRST_LOGIN;
                     NetService.get(url, callback);
                 } else {
                     serverOffline(response);
@@ -469,7 +469,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/home/banner";
+                    String url = APIConstants.HOME_BANNER;
                     NetService.get(url, callback);
                 } else {
                     serverOffline(response);
@@ -491,7 +491,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/home/";
+                    String url = APIConstants.HOME;
                     NetService.get(url, callback);
                 } else {
                     serverOffline(response);
@@ -513,7 +513,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/home/goods/list";
+                    String url = APIConstants.HOME_GOODLIST;
                     NetService.get(url, callback);
                 } else {
                     serverOffline(response);
@@ -535,7 +535,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/topic/list";
+                    String url = APIConstants.SQUARE_INFO;
                     NetService.getList(url, curPage, callback);
                 } else {
                     serverOffline(response);
@@ -557,7 +557,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/topic/create";
+                    String url = APIConstants.SQUARE_CREATE;
                     NetService.post(url, param, callback);
                 } else {
                     serverOffline(response);
@@ -580,7 +580,7 @@ public class NetExecutor {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
                     // The comic ID is joined to the path as is, with no encoding or null check.
-                    String url = "https://www.server-host.example/api/v1/cartoon/group/info/" + comicId;
+                    String url = APIConstants.COMIC_GROUP_INFO + comicId;
                     NetService.get(url, callback);
                 } else {
                     serverOffline(response);
@@ -603,7 +603,7 @@ public class NetExecutor {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
                     // The group ID becomes the last path segment as is.
-                    String url = "https://www.server-host.example/api/v1/cartoon/group/members/" + groupId;
+                    String url = APIConstants.GROUP_MEMBERS + groupId;
                     NetService.get(url, callback);
                 } else {
                     serverOffline(response);
@@ -625,7 +625,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/cartoon/group/join/" + groupId;
+                    String url = APIConstants.GROUP_JOIN + groupId;
                     // This request carries no parameters of its own, so an empty JSON object is
                     // sent as the body. The group is named only in the path.
                     NetService.post(url, "{}", callback);
@@ -649,7 +649,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/cartoon/group/exit/" + groupId;
+                    String url = APIConstants.GROUP_EXIT + groupId;
                     // As with join, the body is an empty JSON object and the group is named only
                     // by the path.
                     NetService.post(url, "{}", callback);
@@ -673,7 +673,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/cartoon/group/add/admin";
+                    String url = APIConstants.GROUP_ADMIN_ADD;
                     NetService.post(url, param, callback);
                 } else {
                     serverOffline(response);
@@ -695,7 +695,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/cartoon/group/del/admin";
+                    String url = APIConstants.GROUP_ADMIN_DEL;
                     NetService.post(url, param, callback);
                 } else {
                     serverOffline(response);
@@ -717,7 +717,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/cartoon/group/set/argue";
+                    String url = APIConstants.GROUP_USER_CAMP;
                     NetService.post(url, param, callback);
                 } else {
                     serverOffline(response);
@@ -739,8 +739,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    // The URL for this call is built by APIConstants from the group ID, not
-                    // written out inline like most others.
+                    // The URL for this call is built by APIConstants from the group ID.
                     String url = APIConstants.getGroupMsgTimes(groupId);
                     NetService.get(url, callback);
                 } else {
@@ -790,7 +789,7 @@ public class NetExecutor {
                     LogUtil.d(TAG, "server is online");
                     // This call takes the id used by the group chat service, not the comic's own
                     // group id. The "hx" path segment selects that lookup.
-                    String url = "https://www.server-host.example/api/v1/cartoon/group/info/hx/" + easeGroupId;
+                    String url = APIConstants.EASE_GROUP_INFO + easeGroupId;
                     NetService.get(url, callback);
                 } else {
                     serverOffline(response);
@@ -835,7 +834,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/cartoon/info/" + ID;
+                    String url = APIConstants.CARTOON_INFO + ID;
                     NetService.get(url, callback);
                 } else {
                     serverOffline(response);
@@ -859,7 +858,7 @@ public class NetExecutor {
                     LogUtil.d(TAG, "server is online");
                     // The comic ID and chapter ID are joined in that order as two path segments.
                     // Swapping the arguments would request a different path.
-                    String url = "https://www.server-host.example/api/v1/cartoon/read/" + ID + "/" + chapterId;
+                    String url = APIConstants.CARTOON_CHAPTER + ID + "/" + chapterId;
                     NetService.get(url, callback);
                 } else {
                     serverOffline(response);
@@ -883,7 +882,7 @@ public class NetExecutor {
                     LogUtil.d(TAG, "server is online");
                     // The comment list for one comic is paged through getList. The comic ID is
                     // part of the base URL.
-                    String url = "https://www.server-host.example/api/v1/comment/cartoon/" + ID;
+                    String url = APIConstants.COMIC_COMMENT_LIST + ID;
                     NetService.getList(url, curPage, callback);
                 } else {
                     serverOffline(response);
@@ -905,7 +904,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/comment/cartoon";
+                    String url = APIConstants.COMIC_COMMENT;
                     NetService.post(url, params, callback);
                 } else {
                     serverOffline(response);
@@ -927,7 +926,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/comment/praise/" + ID;
+                    String url = APIConstants.COMIC_COMMENT_PRAISE + ID;
                     // Liking a comment needs only the comment ID in the path, so the body is an
                     // empty JSON object.
                     NetService.post(url, "{}", callback);
@@ -951,7 +950,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/comment/report";
+                    String url = APIConstants.COMIC_COMMENT_REPORT;
                     NetService.post(url, param, callback);
                 } else {
                     serverOffline(response);
@@ -973,7 +972,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/comment/delete/" + ID;
+                    String url = APIConstants.COMIC_COMMENT_DELETE + ID;
                     // The deletion is sent as a POST with an empty JSON body. The comment ID is
                     // the last path segment.
                     NetService.post(url, "{}", callback);
@@ -997,7 +996,7 @@ public class NetExecutor {
             public void onResponse(ServerInfo response, int id) {
                 if (response.isOnline()) {
                     LogUtil.d(TAG, "server is online");
-                    String url = "https://www.server-host.example/api/v1/pay/";
+                    String url = APIConstants.COMIC_PAY;
                     // The payment parameters go in the body as given. Nothing here checks them
                     // before sending.
                     NetService.post(url, param, callback);
@@ -1019,7 +1018,7 @@ public class NetExecutor {
         // Only the device's connectivity is checked here; the server's own state is reported
         // later, through the callback, once the status request answers.
         if (NetUtil.isNetworkAvailable()) {
-            String url = "https://www.server-host.example/api/v1/o/server/status";
+            String url = APIConstants.SERVER_STATE;
             NetService.get(url, callback);
         } else if (mSateChangeListener != null) {
             // A fresh ServerInfo with only its code set stands for "no network". The listener
@@ -1042,7 +1041,7 @@ public class NetExecutor {
                     LogUtil.d(TAG, "server is online");
                     // This reason list is fetched only after the status check, the same as the
                     // calls that need a login.
-                    String url = "https://www.server-host.example/api/v1/o/report/reason";
+                    String url = APIConstants.REPORT_REASON;
                     NetService.get(url, callback);
                 } else {
                     serverOffline(response);
@@ -1066,7 +1065,7 @@ public class NetExecutor {
                     LogUtil.d(TAG, "server is online");
                     // The package id in this path is fixed in the URL itself. Callers cannot
                     // choose a different package.
-                    String url = "https://www.server-host.example/api/v1/o/package/0/info";
+                    String url = APIConstants.APP_VERSION;
                     NetService.get(url, callback);
                 } else {
                     serverOffline(response);

@@ -1,0 +1,10 @@
+package com.elrera.cfunworld.bean;
+
+/**
+ * 群组成员
+ */
+public class GroupMemeberInfo extends BaseResponse {
+
+    public GroupMemeberInfo() {
+    }
+}

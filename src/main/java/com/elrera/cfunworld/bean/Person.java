@@ -1,0 +1,10 @@
+package com.elrera.cfunworld.bean;
+
+/**
+ * 首页列表的占位数据类型
+ */
+public class Person {
+
+    public Person() {
+    }
+}

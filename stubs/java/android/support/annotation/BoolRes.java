@@ -1,0 +1,9 @@
+// Stand-in for the Android support library's @BoolRes annotation: a small working replacement, not the real library.
+package android.support.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface BoolRes {
+}

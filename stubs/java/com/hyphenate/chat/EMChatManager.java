@@ -1,0 +1,76 @@
+/*
+ * Stand-in for the Hyphenate chat SDK's EMChatManager: stores sent messages in their conversation in
+ * memory; not the real SDK; nothing leaves the machine.
+ */
+package com.hyphenate.chat;
+
+import android.util.Log;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMMessageListener;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EMChatManager {
+
+    private static final String TAG = "EMChatManager";
+
+    private final Map<String, EMConversation> mConversations = new LinkedHashMap<>();
+    // 只有收到的消息才通知监听者; 本替身不会收到消息
+    private final List<EMMessageListener> mListeners = new ArrayList<>();
+
+    EMChatManager() {
+    }
+
+    /**
+     * 发送的消息直接存入其会话, 状态为SUCCESS, 然后回调onSuccess
+     */
+    public void sendMessage(EMMessage message) {
+        EMConversation conversation = getConversation(message.getTo(),
+                typeOf(message.getChatType()), true);
+        message.setStatus(EMMessage.Status.SUCCESS);
+        conversation.addMessage(message);
+        Log.d(TAG, "sendMessage " + message);
+        EMCallBack callback = message.getMessageStatusCallback();
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public EMConversation getConversation(String id) {
+        return mConversations.get(id);
+    }
+
+    public EMConversation getConversation(String id, EMConversation.EMConversationType type,
+                                          boolean createIfNotExists) {
+        EMConversation conversation = mConversations.get(id);
+        if (conversation == null && createIfNotExists) {
+            conversation = new EMConversation(id, type);
+            mConversations.put(id, conversation);
+        }
+        return conversation;
+    }
+
+    public void addMessageListener(EMMessageListener listener) {
+        if (!mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
+
+    public void removeMessageListener(EMMessageListener listener) {
+        mListeners.remove(listener);
+    }
+
+    private static EMConversation.EMConversationType typeOf(EMMessage.ChatType chatType) {
+        if (chatType == EMMessage.ChatType.GroupChat) {
+            return EMConversation.EMConversationType.GroupChat;
+        }
+        if (chatType == EMMessage.ChatType.ChatRoom) {
+            return EMConversation.EMConversationType.ChatRoom;
+        }
+        return EMConversation.EMConversationType.Chat;
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Hyphenate chat SDK's EMLog: writes to android.util.Log; not the real SDK;
+ * nothing leaves the machine.
+ */
+package com.hyphenate.util;
+
+import android.util.Log;
+
+public class EMLog {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
