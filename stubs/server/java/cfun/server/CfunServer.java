@@ -58,7 +58,7 @@ public class CfunServer {
     private static final String IMAGES = "/images/";
     private static final String DEFAULT_DATA = "stubs/server/data.json";
     /** bill row details (index into the app's cfunType array) */
-    private static final String BILL_CREDIT = "0", BILL_BUY = "1", BILL_GROUP_MSG = "2";
+    private static final String BILL_CREDIT = "3", BILL_BUY = "1", BILL_GROUP_MSG = "5";
     private static final String[] LANGS = {"cn", "en", "jp", "kr"};
     private static final Map<String, String[]> MSG = new HashMap<>();
 
@@ -147,6 +147,16 @@ public class CfunServer {
     /** false makes the status endpoint answer offline. */
     public void setOnline(boolean online) {
         mOnline = online;
+    }
+
+    /** Test only: the version info the app-version endpoint answers (the seed data's is empty). */
+    public synchronized void setVersion(String version, String download, String content, String necessary) {
+        JsonObject v = new JsonObject();
+        v.addProperty("version", version);
+        v.addProperty("download", download);
+        v.addProperty("content", content);
+        v.addProperty("necessary", necessary);
+        mData.add("version", v);
     }
 
     public static void main(String[] args) throws IOException {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
@@ -108,7 +109,7 @@ public class VersionUtil {
                 .setSmallIcon(R.drawable.ic_launcher);
         // Only the last path segment of the version string goes into the file name, so a version
         // containing "/" cannot add directories.
-        filePath = "/sdcard/cfun_" + new File(info.info.version).getName() + ".apk";
+        filePath = Environment.getExternalStorageDirectory() + "/cfun_" + new File(info.info.version).getName() + ".apk";
         DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(info.info.download).setPath(filePath).build();
         downloadInfo.setDownloadListener(new DownloadListener() {
             @Override
