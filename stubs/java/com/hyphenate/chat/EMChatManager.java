@@ -6,7 +6,6 @@ package com.hyphenate.chat;
 
 import android.util.Log;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 
 import java.util.ArrayList;
@@ -26,29 +25,21 @@ public class EMChatManager {
     }
 
     /**
-     * 发送的消息直接存入其会话, 状态为SUCCESS, 然后回调onSuccess
+     * 发送的消息直接存入其会话
      */
     public void sendMessage(EMMessage message) {
-        EMConversation conversation = getConversation(message.getTo(),
-                typeOf(message.getChatType()), true);
-        message.setStatus(EMMessage.Status.SUCCESS);
-        conversation.addMessage(message);
+        getConversation(message.getTo(), null, true).addMessage(message);
         Log.d(TAG, "sendMessage " + message);
-        EMCallBack callback = message.getMessageStatusCallback();
-        if (callback != null) {
-            callback.onSuccess();
-        }
     }
 
-    public EMConversation getConversation(String id) {
-        return mConversations.get(id);
-    }
-
+    /**
+     * 会话只按ID区分, 不看类型
+     */
     public EMConversation getConversation(String id, EMConversation.EMConversationType type,
                                           boolean createIfNotExists) {
         EMConversation conversation = mConversations.get(id);
         if (conversation == null && createIfNotExists) {
-            conversation = new EMConversation(id, type);
+            conversation = new EMConversation();
             mConversations.put(id, conversation);
         }
         return conversation;
@@ -62,15 +53,5 @@ public class EMChatManager {
 
     public void removeMessageListener(EMMessageListener listener) {
         mListeners.remove(listener);
-    }
-
-    private static EMConversation.EMConversationType typeOf(EMMessage.ChatType chatType) {
-        if (chatType == EMMessage.ChatType.GroupChat) {
-            return EMConversation.EMConversationType.GroupChat;
-        }
-        if (chatType == EMMessage.ChatType.ChatRoom) {
-            return EMConversation.EMConversationType.ChatRoom;
-        }
-        return EMConversation.EMConversationType.Chat;
     }
 }

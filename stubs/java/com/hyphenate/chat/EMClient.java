@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Hyphenate chat SDK's EMClient: keeps the logged-in user and the chat and group
- * managers in memory so the app's chat code runs; not the real SDK; nothing leaves the machine.
+ * Stand-in for the Hyphenate chat SDK's EMClient: keeps the logged-in user and the chat
+ * manager in memory so the app's chat code runs; not the real SDK; nothing leaves the machine.
  * Callbacks are called on the calling thread.
  */
 package com.hyphenate.chat;
@@ -21,11 +21,8 @@ public class EMClient {
 
     private static EMClient sInstance;
 
-    private Context mContext;
-    private EMOptions mOptions;
     private String mCurrentUser;
     private final EMChatManager mChatManager = new EMChatManager();
-    private final EMGroupManager mGroupManager = new EMGroupManager();
 
     public static synchronized EMClient getInstance() {
         if (sInstance == null) {
@@ -35,8 +32,6 @@ public class EMClient {
     }
 
     public void init(Context context, EMOptions options) {
-        mContext = context;
-        mOptions = options;
         Log.d(TAG, "init (stand-in, offline)");
     }
 
@@ -71,19 +66,11 @@ public class EMClient {
         return 0;
     }
 
-    public boolean isLoggedInBefore() {
-        return mCurrentUser != null;
-    }
-
     public String getCurrentUser() {
         return mCurrentUser;
     }
 
     public EMChatManager chatManager() {
         return mChatManager;
-    }
-
-    public EMGroupManager groupManager() {
-        return mGroupManager;
     }
 }

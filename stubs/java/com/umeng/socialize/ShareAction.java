@@ -18,11 +18,9 @@ public class ShareAction {
     // 最近一次分享的内容, 供读取
     private static SHARE_MEDIA sLastPlatform;
     private static UMWeb sLastWeb;
-    private static String sLastText;
 
     private SHARE_MEDIA mPlatform;
     private UMWeb mWeb;
-    private String mText;
     private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
@@ -38,21 +36,15 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withText(String text) {
-        mText = text;
-        return this;
-    }
-
     public ShareAction setCallback(UMShareListener listener) {
         mListener = listener;
         return this;
     }
 
     public void share() {
-        Log.d(TAG, "share to " + mPlatform + ": " + mWeb + " text:" + mText);
+        Log.d(TAG, "share to " + mPlatform + ": " + mWeb);
         sLastPlatform = mPlatform;
         sLastWeb = mWeb;
-        sLastText = mText;
         if (mListener != null) {
             mListener.onStart(mPlatform);
             mListener.onResult(mPlatform);
@@ -65,9 +57,5 @@ public class ShareAction {
 
     public static UMWeb getLastWeb() {
         return sLastWeb;
-    }
-
-    public static String getLastText() {
-        return sLastText;
     }
 }

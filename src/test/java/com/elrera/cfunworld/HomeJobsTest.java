@@ -24,7 +24,6 @@ import com.elrera.cfunworld.bean.BaseResponse;
 import com.elrera.cfunworld.bean.UserInfo;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.UserCache;
-import com.elrera.cfunworld.net.callback.CustomCallback;
 import com.elrera.cfunworld.net.downloader.DownloadService;
 import com.elrera.cfunworld.util.ParamUtil;
 import com.hyphenate.EMCallBack;
@@ -46,7 +45,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cfun.server.CfunServer;
-import okhttp3.Call;
 
 /**
  * Home tab, version update, Me tab, log out, offline/no network and an opened push (jobs 7, 8, 19,
@@ -153,7 +151,7 @@ public class HomeJobsTest {
         String name = nameReader();
         server.credit(phone, 1234);
         AtomicReference<Object> fond = new AtomicReference<>();
-        NetExecutor.userCartoonFond("1", "{}", callback(fond));
+        NetExecutor.userCartoonFond("1", "{}", LiveServer.callback(fond));
         LiveServer.idleUntil(() -> fond.get() != null);
         UserCache.setTodayFirst();
         HomeActivity home = startHome();
@@ -214,7 +212,7 @@ public class HomeJobsTest {
                 return next != null && ServerStateActivity.class.getName().equals(next.getComponent().getClassName());
             });
             // the offline status never reaches a caller's callback
-            NetExecutor.userInfo(callback(reply));
+            NetExecutor.userInfo(LiveServer.callback(reply));
             LiveServer.idleFor(500);
             assertNull(reply.get());
             // on the maintenance screen itself another offline reply opens nothing more
@@ -222,7 +220,7 @@ public class HomeJobsTest {
             while (shadowOf(mApp).getNextStartedActivity() != null) {
                 // drop the ones the home screen's calls opened
             }
-            NetExecutor.userInfo(callback(reply));
+            NetExecutor.userInfo(LiveServer.callback(reply));
             LiveServer.idleFor(500);
             assertNull(shadowOf(mApp).getNextStartedActivity());
             assertNull(reply.get());
@@ -230,12 +228,12 @@ public class HomeJobsTest {
             server.setOnline(true);
         }
         // online again: the reply reaches the caller; code 200 is success, the server's refusal is not
-        NetExecutor.userInfo(callback(reply));
+        NetExecutor.userInfo(LiveServer.callback(reply));
         LiveServer.idleUntil(() -> reply.get() != null);
         assertTrue(((BaseResponse) reply.get()).isSuccess());
         reply.set(null);
         UserCache.clear();
-        NetExecutor.userInfo(callback(reply));
+        NetExecutor.userInfo(LiveServer.callback(reply));
         LiveServer.idleUntil(() -> reply.get() != null);
         assertFalse(((BaseResponse) reply.get()).isSuccess());
         assertEquals("Please log in first", ((BaseResponse) reply.get()).err);
@@ -253,7 +251,7 @@ public class HomeJobsTest {
         assertEquals(mApp.getString(R.string.no_data_net_work), text(page, R.id.tvNoNetwork));
         assertNull(page.findViewById(R.id.tvHomeNick));
         AtomicReference<Object> reply = new AtomicReference<>();
-        NetExecutor.userInfo(callback(reply));
+        NetExecutor.userInfo(LiveServer.callback(reply));
         LiveServer.idleFor(300);
         assertEquals(mApp.getString(R.string.no_data_net_work), ShadowToast.getTextOfLatestToast());
         assertNull(reply.get());
@@ -294,7 +292,7 @@ public class HomeJobsTest {
         java.util.Map<String, String> map = new java.util.HashMap<>();
         map.put("name", name);
         AtomicReference<Object> done = new AtomicReference<>();
-        NetExecutor.userModifyName(ParamUtil.getParamStr(map), callback(done));
+        NetExecutor.userModifyName(ParamUtil.getParamStr(map), LiveServer.callback(done));
         LiveServer.idleUntil(() -> done.get() != null);
         assertTrue(((BaseResponse) done.get()).isSuccess());
         return name;
@@ -306,20 +304,6 @@ public class HomeJobsTest {
         View me = home.mViewPager.getChildAt(HomeActivity.PAGE_MINE);
         LiveServer.idleUntil(() -> me.findViewById(R.id.tvNick) != null && name.equals(text(me, R.id.tvNick)));
         return me;
-    }
-
-    private static CustomCallback callback(final AtomicReference<Object> into) {
-        return new CustomCallback() {
-            @Override
-            public void onResponse(BaseResponse response, int id) {
-                into.set(response);
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                into.set(e);
-            }
-        };
     }
 
     private static String text(View root, int id) {

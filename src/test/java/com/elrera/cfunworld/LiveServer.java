@@ -86,32 +86,12 @@ public final class LiveServer {
         final CfunServer server = get();
         final AtomicReference<Object> done = new AtomicReference<>();
         NetExecutor.userMsgCode("{\"country\":\"0086\",\"phone\":\"" + phone + "\",\"type\":\"register\"}",
-                new CustomCallback() {
-                    @Override
-                    public void onResponse(com.elrera.cfunworld.bean.BaseResponse r, int id) {
-                        done.set(r);
-                    }
-
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        done.set(e);
-                    }
-                });
+                callback(done));
         idleUntil(() -> done.get() != null);
         done.set(null);
         NetExecutor.userRegister("{\"country\":\"0086\",\"phone\":\"" + phone + "\",\"code\":\""
                 + server.lastSmsCode(phone) + "\",\"password\":\"" + Md5Util.md5("pass1234")
-                + "\",\"lang\":\"en\"}", new CustomCallback() {
-            @Override
-            public void onResponse(com.elrera.cfunworld.bean.BaseResponse r, int id) {
-                done.set(r);
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                done.set(e);
-            }
-        });
+                + "\",\"lang\":\"en\"}", callback(done));
         idleUntil(() -> done.get() != null);
         done.set(null);
         NetExecutor.login("{\"country\":\"0086\",\"phone\":\"" + phone + "\",\"password\":\""
@@ -132,5 +112,20 @@ public final class LiveServer {
         assertTrue("login failed: " + done.get(), done.get() instanceof UserInfo
                 && ((UserInfo) done.get()).isSuccess());
         return phone;
+    }
+
+    /** A callback that keeps the reply, or the error, in {@code into}. */
+    public static CustomCallback callback(final AtomicReference<Object> into) {
+        return new CustomCallback() {
+            @Override
+            public void onResponse(com.elrera.cfunworld.bean.BaseResponse response, int id) {
+                into.set(response);
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                into.set(e);
+            }
+        };
     }
 }

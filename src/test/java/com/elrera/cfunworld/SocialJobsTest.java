@@ -20,7 +20,6 @@ import com.elrera.cfunworld.im.ui.ChatActivity;
 import com.elrera.cfunworld.im.ui.ChooseCampDialog;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.callback.CommentCallback;
-import com.elrera.cfunworld.net.callback.CustomCallback;
 import com.elrera.cfunworld.view.CartoonGroupJoinResDialog;
 import com.elrera.cfunworld.view.ComicTaskResDialog;
 import com.elrera.cfunworld.view.krecyclerview.recyclerview.LRecyclerView;
@@ -146,17 +145,7 @@ public class SocialJobsTest {
     public void groupChatSendsFreeThenPaidMessagesAndStoresTheCamp() {
         String phone = LiveServer.signUp();
         AtomicReference<Object> joined = new AtomicReference<>();
-        NetExecutor.groupUserJoin("4", new CustomCallback() {
-            @Override
-            public void onResponse(com.elrera.cfunworld.bean.BaseResponse r, int id) {
-                joined.set(r);
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                joined.set(e);
-            }
-        });
+        NetExecutor.groupUserJoin("4", LiveServer.callback(joined));
         LiveServer.idleUntil(() -> joined.get() != null);
         Intent intent = new Intent().putExtra("chatType", 2).putExtra("userId", "hx_group_4").putExtra("worksId", "4")
                 .putExtra("reward_cfun", "").putExtra("nick", phone).putExtra("standpoint", "y").putExtra("msg_version", "1");
@@ -316,17 +305,7 @@ public class SocialJobsTest {
     private static String postComment(String comicId, String text) {
         AtomicReference<Object> done = new AtomicReference<>();
         NetExecutor.comicComment("{\"id\":\"" + comicId + "\",\"chapter_id\":\"0\",\"content\":\"" + text + "\"}",
-                new CustomCallback() {
-                    @Override
-                    public void onResponse(com.elrera.cfunworld.bean.BaseResponse r, int id) {
-                        done.set(r);
-                    }
-
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        done.set(e);
-                    }
-                });
+                LiveServer.callback(done));
         LiveServer.idleUntil(() -> done.get() != null);
         assertTrue("post failed: " + done.get(), done.get() instanceof com.elrera.cfunworld.bean.BaseResponse);
         List<CommentInfo.CommentDetail> first = commentPage(comicId, 1);

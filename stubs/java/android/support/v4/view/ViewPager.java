@@ -56,10 +56,6 @@ public class ViewPager extends ViewGroup {
         mListeners.add(listener);
     }
 
-    public void setOffscreenPageLimit(int limit) {
-        // 所有页面都会一次创建，无需处理
-    }
-
     public int getCurrentItem() {
         return mCurItem;
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Android support library's RecyclerView: a small working replacement, not the real library.
 // It does not recycle: every adapter position gets its own ViewHolder, all bound at once and laid out in a
-// scroll view (a vertical list, a horizontal list, or rows of spanCount columns for GridLayoutManager).
+// vertical scroll view (a list, or rows of spanCount columns for GridLayoutManager).
 // Any adapter change rebinds every position, reusing the holder already at that position.
 package android.support.v7.widget;
 
@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
 import java.util.ArrayList;
@@ -19,8 +18,6 @@ import java.util.List;
 
 public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
-    public static final long NO_ID = -1;
-    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_DRAGGING = 1;
@@ -32,7 +29,7 @@ public class RecyclerView extends ViewGroup {
     final List<ViewHolder> mHolders = new ArrayList<>();
     private final List<OnScrollListener> mScrollListeners = new ArrayList<>();
     private final ItemsLayout mItems;
-    private FrameLayout mScroller;
+    private ScrollView mScroller;
     private int mScrollState = SCROLL_STATE_IDLE;
     private boolean mTouching;
     private int mPendingPosition = NO_POSITION;
@@ -50,17 +47,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            rebind();
-        }
-
-        @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            rebind();
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             rebind();
         }
     };
@@ -113,20 +100,8 @@ public class RecyclerView extends ViewGroup {
         return mAdapter;
     }
 
-    public void setHasFixedSize(boolean hasFixedSize) {
-        // 所有行都一次排好，无需处理
-    }
-
     public void addOnScrollListener(OnScrollListener listener) {
         mScrollListeners.add(listener);
-    }
-
-    public void removeOnScrollListener(OnScrollListener listener) {
-        mScrollListeners.remove(listener);
-    }
-
-    public void clearOnScrollListeners() {
-        mScrollListeners.clear();
     }
 
     /** 子类可重写，滚动状态变化时调用 */
@@ -146,45 +121,21 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
-    public void scrollBy(int x, int y) {
-        mScroller.scrollBy(x, y);
-    }
-
-    @Override
     public boolean canScrollVertically(int direction) {
         return mScroller.canScrollVertically(direction);
     }
 
-    public int getChildAdapterPosition(View child) {
-        for (ViewHolder holder : mHolders) {
-            if (holder.itemView == child) {
-                return holder.mPosition;
-            }
-        }
-        return NO_POSITION;
-    }
-
-    /** 按布局管理器的方向换用竖直或水平的滚动容器 */
+    /** 建好滚动容器；布局管理器变了就重新排 */
     void updateScroller() {
-        boolean horizontal = isHorizontal();
-        if (mScroller != null && horizontal == (mScroller instanceof HorizontalScrollView)) {
+        if (mScroller != null) {
             mItems.requestLayout();
             return;
         }
-        if (mScroller != null) {
-            mScroller.removeView(mItems);
-            removeView(mScroller);
-        }
-        mScroller = horizontal ? new HScroller(getContext()) : new VScroller(getContext());
-        mScroller.addView(mItems, new FrameLayout.LayoutParams(horizontal ? ViewGroup.LayoutParams.WRAP_CONTENT
-                : ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mScroller = new VScroller(getContext());
+        mScroller.addView(mItems, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(mScroller, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-    }
-
-    private boolean isHorizontal() {
-        return mLayout instanceof LinearLayoutManager && !(mLayout instanceof GridLayoutManager)
-                && ((LinearLayoutManager) mLayout).getOrientation() == HORIZONTAL;
     }
 
     /** 重新绑定所有位置，同一位置同一类型的 ViewHolder 沿用 */
@@ -206,9 +157,6 @@ public class RecyclerView extends ViewGroup {
             mHolders.add(holder);
             mAdapter.onBindViewHolder(holder, position, Collections.emptyList());
             mItems.addView(holder.itemView);
-            if (created) {
-                mAdapter.onViewAttachedToWindow(holder);
-            }
         }
     }
 
@@ -226,41 +174,26 @@ public class RecyclerView extends ViewGroup {
         if (smooth) {
             setScrollState(SCROLL_STATE_SETTLING);
         }
-        if (isHorizontal()) {
-            mScroller.scrollTo(view.getLeft(), 0);
-        } else {
-            mScroller.scrollTo(0, view.getTop());
-        }
+        mScroller.scrollTo(0, view.getTop());
         if (smooth) {
             setScrollState(SCROLL_STATE_IDLE);
         }
     }
 
-    /** first 为真时找第一个，否则找最后一个；completely 为真时只算完全可见的 */
-    int findVisiblePosition(boolean first, boolean completely) {
-        boolean horizontal = isHorizontal();
-        int start = horizontal ? mScroller.getScrollX() : mScroller.getScrollY();
-        int end = start + (horizontal ? mScroller.getWidth() : mScroller.getHeight());
+    /** 最后一个可见的位置 */
+    int findLastVisiblePosition() {
+        int start = mScroller.getScrollY();
+        int end = start + mScroller.getHeight();
         int found = NO_POSITION;
         for (int i = 0; i < mHolders.size(); i++) {
             View view = mHolders.get(i).itemView;
-            int a = horizontal ? view.getLeft() : view.getTop();
-            int b = horizontal ? view.getRight() : view.getBottom();
-            boolean visible = completely ? a >= start && b <= end : b > start && a < end;
-            if (view.getVisibility() != GONE && visible) {
-                if (first) {
-                    return i;
-                }
+            int a = view.getTop();
+            int b = view.getBottom();
+            if (view.getVisibility() != GONE && b > start && a < end) {
                 found = i;
             }
         }
         return found;
-    }
-
-    /** 可见的行数 */
-    int countVisible() {
-        int first = findVisiblePosition(true, false);
-        return first == NO_POSITION ? 0 : findVisiblePosition(false, false) - first + 1;
     }
 
     private void setScrollState(int state) {
@@ -359,29 +292,7 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** 水平滚动容器 */
-    private class HScroller extends HorizontalScrollView {
-        HScroller(Context context) {
-            super(context);
-        }
-
-        @Override
-        protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-            super.onScrollChanged(l, t, oldl, oldt);
-            dispatchOnScrolled(l - oldl, t - oldt);
-        }
-
-        @Override
-        public boolean dispatchTouchEvent(MotionEvent ev) {
-            int action = ev.getActionMasked();
-            onScrollerTouch(action, false);
-            boolean handled = super.dispatchTouchEvent(ev);
-            onScrollerTouch(action, true);
-            return handled;
-        }
-    }
-
-    /** 放所有行的容器：竖排、横排，或每行 spanCount 个等宽的格子 */
+    /** 放所有行的容器：竖排，或每行 spanCount 个等宽的格子 */
     private class ItemsLayout extends ViewGroup {
         private int[] mLefts = new int[0];
         private int[] mTops = new int[0];
@@ -400,22 +311,6 @@ public class RecyclerView extends ViewGroup {
             int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             int width = 0;
             int height = 0;
-            if (isHorizontal()) {
-                for (int i = 0; i < n; i++) {
-                    View child = getChildAt(i);
-                    if (child.getVisibility() == GONE) {
-                        continue;
-                    }
-                    measureChildWithMargins(child, unspecified, 0, heightMeasureSpec, 0);
-                    MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-                    mLefts[i] = width + lp.leftMargin;
-                    mTops[i] = lp.topMargin;
-                    width += lp.leftMargin + child.getMeasuredWidth() + lp.rightMargin;
-                    height = Math.max(height, lp.topMargin + child.getMeasuredHeight() + lp.bottomMargin);
-                }
-                setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
-                return;
-            }
             // 竖直列表当作只有一列的网格
             GridLayoutManager grid = mLayout instanceof GridLayoutManager ? (GridLayoutManager) mLayout : null;
             int spanCount = grid == null ? 1 : Math.max(1, grid.getSpanCount());
@@ -503,17 +398,10 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
 
-        public long getItemId(int position) {
-            return NO_ID;
-        }
-
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         }
 
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        }
-
-        public void onViewAttachedToWindow(VH holder) {
         }
 
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
@@ -534,29 +422,9 @@ public class RecyclerView extends ViewGroup {
             notifyItemRangeChanged(position, 1);
         }
 
-        public final void notifyItemChanged(int position, Object payload) {
-            notifyItemRangeChanged(position, 1, payload);
-        }
-
         public final void notifyItemRangeChanged(int positionStart, int itemCount) {
             for (int i = mObservers.size() - 1; i >= 0; i--) {
                 mObservers.get(i).onItemRangeChanged(positionStart, itemCount);
-            }
-        }
-
-        public final void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            for (int i = mObservers.size() - 1; i >= 0; i--) {
-                mObservers.get(i).onItemRangeChanged(positionStart, itemCount, payload);
-            }
-        }
-
-        public final void notifyItemInserted(int position) {
-            notifyItemRangeInserted(position, 1);
-        }
-
-        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            for (int i = mObservers.size() - 1; i >= 0; i--) {
-                mObservers.get(i).onItemRangeInserted(positionStart, itemCount);
             }
         }
 
@@ -580,14 +448,6 @@ public class RecyclerView extends ViewGroup {
             this.itemView = itemView;
         }
 
-        public final int getAdapterPosition() {
-            return mPosition;
-        }
-
-        public final int getLayoutPosition() {
-            return mPosition;
-        }
-
         public final int getItemViewType() {
             return mItemViewType;
         }
@@ -600,17 +460,7 @@ public class RecyclerView extends ViewGroup {
         public void onItemRangeChanged(int positionStart, int itemCount) {
         }
 
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            onItemRangeChanged(positionStart, itemCount);
-        }
-
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-        }
-
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-        }
-
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
         }
     }
 
@@ -627,11 +477,6 @@ public class RecyclerView extends ViewGroup {
         public int getItemCount() {
             Adapter adapter = mRecyclerView == null ? null : mRecyclerView.getAdapter();
             return adapter == null ? 0 : adapter.getItemCount();
-        }
-
-        /** 当前可见的行数 */
-        public int getChildCount() {
-            return mRecyclerView == null ? 0 : mRecyclerView.countVisible();
         }
     }
 

@@ -39,10 +39,6 @@ public class UMWeb {
         mThumb = thumb;
     }
 
-    public UMImage getThumb() {
-        return mThumb;
-    }
-
     @Override
     public String toString() {
         return "web{url:" + mUrl + ", title:" + mTitle + ", description:" + mDescription

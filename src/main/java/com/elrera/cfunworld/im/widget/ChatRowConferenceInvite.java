@@ -33,11 +33,16 @@ public class ChatRowConferenceInvite extends EaseChatRow {
 
     @Override
     protected void onSetUpView() {
-        String text = context.getString(R.string.chat_conference_invite);
+        String text = context.getString(labelRes());
         // 文本消息带有邀请内容时一并显示
         if (message.getBody() instanceof EMTextMessageBody) {
             text = text + " " + ((EMTextMessageBody) message.getBody()).getMessage();
         }
         mTvContent.setText(text);
+    }
+
+    /** 行首标签，ChatRowVoiceCall 换成通话标签 */
+    protected int labelRes() {
+        return R.string.chat_conference_invite;
     }
 }

@@ -3,15 +3,13 @@ package com.elrera.cfunworld.net.downloader.domain;
 import com.elrera.cfunworld.net.downloader.callback.DownloadListener;
 
 /**
- * 一个下载：地址、保存路径、监听和当前进度
+ * 一个下载：地址、保存路径和监听
  */
 public class DownloadInfo {
     private String mUrl;
     private String mPath;
     private DownloadListener mDownloadListener;
     private volatile boolean mPaused;
-    private long mProgress;
-    private long mSize;
 
     private DownloadInfo() {
     }
@@ -38,22 +36,6 @@ public class DownloadInfo {
 
     public void setPaused(boolean paused) {
         mPaused = paused;
-    }
-
-    public long getProgress() {
-        return mProgress;
-    }
-
-    public void setProgress(long progress) {
-        mProgress = progress;
-    }
-
-    public long getSize() {
-        return mSize;
-    }
-
-    public void setSize(long size) {
-        mSize = size;
     }
 
     public static class Builder {

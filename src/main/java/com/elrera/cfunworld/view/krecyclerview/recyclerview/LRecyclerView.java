@@ -54,11 +54,6 @@ public class LRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            checkEmpty();
-        }
-
-        @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             checkEmpty();
         }

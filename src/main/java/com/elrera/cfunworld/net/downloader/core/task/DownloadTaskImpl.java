@@ -63,8 +63,6 @@ public class DownloadTaskImpl implements DownloadTask {
             }
             ResponseBody body = response.body();
             long size = body.contentLength();
-            mInfo.setSize(size);
-            mInfo.setProgress(0);
 
             File file = new File(mInfo.getPath());
             File parent = file.getParentFile();
@@ -85,7 +83,6 @@ public class DownloadTaskImpl implements DownloadTask {
                     }
                     out.write(buffer, 0, len);
                     progress += len;
-                    mInfo.setProgress(progress);
                     long now = System.currentTimeMillis();
                     if (size > 0 && (now - lastPost >= PROGRESS_INTERVAL || progress == size)) {
                         lastPost = now;
