@@ -8,9 +8,7 @@ import android.util.Log;
 
 import com.hyphenate.EMMessageListener;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class EMChatManager {
@@ -18,8 +16,6 @@ public class EMChatManager {
     private static final String TAG = "EMChatManager";
 
     private final Map<String, EMConversation> mConversations = new LinkedHashMap<>();
-    // 只有收到的消息才通知监听者; 本替身不会收到消息
-    private final List<EMMessageListener> mListeners = new ArrayList<>();
 
     EMChatManager() {
     }
@@ -45,13 +41,10 @@ public class EMChatManager {
         return conversation;
     }
 
+    // 监听者只听收到的消息; 本替身不会收到消息, 所以不必记下监听者
     public void addMessageListener(EMMessageListener listener) {
-        if (!mListeners.contains(listener)) {
-            mListeners.add(listener);
-        }
     }
 
     public void removeMessageListener(EMMessageListener listener) {
-        mListeners.remove(listener);
     }
 }

@@ -474,11 +474,9 @@ public class CfunServer {
         if (index(s(r.body, "lang")) >= 0) {
             u.lang = s(r.body, "lang");
         }
-        String invitation = s(r.body, "invitation");
-        for (User o : mUsers.values()) {
-            if (!invitation.isEmpty() && invitation.equalsIgnoreCase(o.invitation)) {
-                u.referrer = o.id;
-            }
+        User referrer = userByInvitation(s(r.body, "invitation"));
+        if (referrer != null) {
+            u.referrer = referrer.id;
         }
         newAccount(u);
         return ok();
@@ -1030,7 +1028,7 @@ public class CfunServer {
 
     private User userByInvitation(String code) {
         for (User u : mUsers.values()) {
-            if (code.equals(u.invitation)) return u;
+            if (code.equalsIgnoreCase(u.invitation)) return u;
         }
         return null;
     }
