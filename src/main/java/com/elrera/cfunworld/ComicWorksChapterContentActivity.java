@@ -358,8 +358,8 @@ public class ComicWorksChapterContentActivity extends BaseActivity implements Vi
 
     /**
      * Index moves first and is clamped back to the last chapter past the end. A paid chapter
-     * (is_free "0") on an unbought work opens the buy dialog and leaves mChapterCur advanced
-     * without loading it.
+     * (is_free "0") on an unbought work opens the buy dialog and moves mChapterCur back to the
+     * chapter shown.
      */
     private void goAfter() {
         mChapterCur++;
@@ -371,6 +371,7 @@ public class ComicWorksChapterContentActivity extends BaseActivity implements Vi
             } else {
                 if ("0".equals(mChapterList.get(mChapterCur).is_free)) {
                     // 收费需要分享或购买
+                    mChapterCur--;
                     goBuy();
                 } else {
 

@@ -222,13 +222,12 @@ public class ComicWorksDetailActivity extends BaseActivity implements View.OnCli
 
         LogUtil.d(TAG, "查询漫画ID：" + mCartoonId + ", 分享id：" + mShareId);
 
-        // Both branches make the progress label INVISIBLE, so the text set in the else branch is
-        // filled in but never shown. The position is 0-based, so one is added for display:
-        // position 2 reads as chapter 3.
+        // The progress label shows only after reading. The position is 0-based, so one is added
+        // for display: position 2 reads as chapter 3.
         if (getCurReadChapter() == 0) {
             mTvReadProgress.setVisibility(View.INVISIBLE);
         } else {
-            mTvReadProgress.setVisibility(View.INVISIBLE);
+            mTvReadProgress.setVisibility(View.VISIBLE);
             mTvReadProgress.setText(ResUtil.getString(R.string.read_index1) + (getCurReadChapter() + 1) + ResUtil.getString(R.string.read_index2));
         }
 
@@ -258,7 +257,7 @@ public class ComicWorksDetailActivity extends BaseActivity implements View.OnCli
                     }
                     mTvProductTag.setText(labelBuffer.toString());
 
-                    mTvSimpleDesc.bindTextView(R.color.black_606, 14, 5, info.describe);
+                    mTvSimpleDesc.bindTextView(ResUtil.getColor(R.color.black_606), 14, 5, info.describe);
 
                     // An empty scale becomes "0" before mBottomView.setInfo and the share dialog
                     // read it, so they never get an empty value.

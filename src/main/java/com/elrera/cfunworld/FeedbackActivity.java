@@ -72,14 +72,15 @@ public class FeedbackActivity extends BaseActivity {
                     for (int i = 0; i < str.length; i++) {
                         str1 += str[i];
                     }
+                    mTvCurNum.setText("0");
                     mEtContent.setText(str1);
                     mEtContent.setSelection(start);
-                    mTvCurNum.setText("0");
+                    return;
                 }
 
                 int curSelection = mEtContent.getSelectionStart() - 1;
                 if (curSelection > 0 && AppUtil.isEmojiCharacter(s.charAt(curSelection))) {
-                    mEtContent.getText().delete(s.length() - 2, s.length());
+                    mEtContent.getText().delete(curSelection - 1, curSelection + 1);
                     ToastUtil.show(FeedbackActivity.this, ResUtil.getString(R.string.no_emoji));
                 }
 

@@ -68,27 +68,26 @@ public class ModifyUserInfoActivity extends BaseActivity {
             public void onTextChanged(final CharSequence s, final int start, int before, int count) {
                 LogUtil.d(TAG, "昵称输入，" + s);
                 // Spaces are removed by rebuilding the text and calling setText, which fires this
-                // watcher again with the cleaned string, so the rest of this pass runs on the old
-                // text.
+                // watcher again with the cleaned string, so this pass stops after it.
                 if (s.toString().contains(" ")) {
                     String[] str = s.toString().split(" ");
                     String str1 = "";
                     for (int i = 0; i < str.length; i++) {
                         str1 += str[i];
                     }
+                    mTvCurNum.setText("0");
                     mEtNick.setText(str1);
                     // Puts the cursor back at the edit start; this assumes start is not past the
                     // length of the shorter, space-free text.
                     mEtNick.setSelection(start);
-                    mTvCurNum.setText("0");
+                    return;
                 }
                 // Only a cursor past index 1 is checked, so an emoji typed as the first character
                 // is not caught here.
                 int loc = mEtNick.getSelectionStart() - 1;
                 if (loc > 0 && AppUtil.isEmojiCharacter(s.charAt(loc))) {
-                    // Deletes the last two chars (one surrogate pair) from the end of the text,
-                    // not at the cursor, so an emoji typed mid-text removes the tail instead.
-                    mEtNick.getText().delete(s.length() - 2, s.length());
+                    // Deletes the two chars (one surrogate pair) just before the cursor.
+                    mEtNick.getText().delete(loc - 1, loc + 1);
                     ToastUtil.show(ModifyUserInfoActivity.this, ResUtil.getString(R.string.no_emoji));
                 }
                 // The limit is read from a string resource and parsed on every keystroke; a

@@ -79,9 +79,9 @@ public class MyBuyActivity extends BaseActivity {
         mRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // More pages are requested only when the list holds exactly 20 items, treated as a
-                // full page; after a page loads mListData points at that page's list.
-                if (mListData.size() == 20) {
+                // More pages are requested only when the last page held exactly 20 items, treated
+                // as a full page; mListData holds every page loaded.
+                if (mListData.size() == curPage * 20) {
                     curPage++;
                     getData();
                 } else {
@@ -156,17 +156,15 @@ public class MyBuyActivity extends BaseActivity {
             public void onResponse(ComicInfo response, int id) {
                 if (response.isSuccess()) {
                     LogUtil.d(TAG, "我的购买" + response.list.size());
-                    // Replaces the field with the fetched page, so later clicks index into this
-                    // page's list, not the adapter's whole contents.
-                    mListData = response.list;
-                    // Page 1 appends the data while later pages call setData; both call
-                    // refreshComplete with the current page first.
+                    // Page 1 becomes the adapter's list while later pages are appended to it
+                    // through setData; both call refreshComplete with the current page first.
                     if (curPage == 1) {
+                        mListData = response.list;
                         mRecyclerView.refreshComplete(curPage);
                         mAdapter.addData(mListData);
                     } else {
                         mRecyclerView.refreshComplete(curPage);
-                        mAdapter.setData(mListData);
+                        mAdapter.setData(response.list);
                     }
 
                 }

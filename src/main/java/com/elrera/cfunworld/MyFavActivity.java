@@ -78,9 +78,9 @@ public class MyFavActivity extends BaseActivity {
         mRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Paging continues only when the current list holds exactly 20 items, treated as a
+                // Paging continues only when the last page held exactly 20 items, treated as a
                 // full page; any other count ends loading with the no-more footer.
-                if (mListData.size() == 20) {
+                if (mListData.size() == curPage * 20) {
                     curPage++;
                     getData();
                 } else {
@@ -162,16 +162,14 @@ public class MyFavActivity extends BaseActivity {
             @Override
             public void onResponse(ComicInfo response, int id) {
                 LogUtil.d(TAG, "我喜欢的" + response.list.size());
-                // mListData is replaced by the response list on every load, so the click handler
-                // and the load-more size check always see only the latest page.
-                mListData=response.list;
-                // On page 1 the page is passed to addData; on later pages it goes to setData.
+                // Page 1 becomes the adapter's list; later pages are appended to it by setData.
                 if (curPage==1){
+                    mListData=response.list;
                     mRecyclerView.refreshComplete(curPage);
                     mAdapter.addData(mListData);
                 }else {
                     mRecyclerView.refreshComplete(curPage);
-                    mAdapter.setData(mListData);
+                    mAdapter.setData(response.list);
                 }
             }
 

@@ -81,7 +81,7 @@ public class RegisterSettingActivity extends BaseActivity implements View.OnClic
                 int start = mEtNick.getSelectionStart();
                 if(start - 1 > 0) {
                     if (AppUtil.isEmojiCharacter(charSequence.charAt(start - 1))) {
-                        mEtNick.getText().delete(charSequence.length() - 2, charSequence.length());
+                        mEtNick.getText().delete(start - 2, start);
                         ToastUtil.show(RegisterSettingActivity.this, ResUtil.getString(R.string.no_emoji));
                     }
                 }

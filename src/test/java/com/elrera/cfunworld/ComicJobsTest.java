@@ -18,6 +18,7 @@ import com.elrera.cfunworld.dao.DaoManager;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.UserCache;
 import com.elrera.cfunworld.net.callback.CartoonWorksCallback;
+import com.elrera.cfunworld.util.ResUtil;
 import com.elrera.cfunworld.view.CartoonBuyDialog;
 import com.elrera.cfunworld.view.CartoonBuyResDialog;
 import com.elrera.cfunworld.view.CartoonShareDialog;
@@ -62,6 +63,8 @@ public class ComicJobsTest {
         assertEquals("#Magic #Adventure ", text(detail, R.id.tvProductTag));
         assertEquals("Aoi Mika", text(detail, R.id.tvProductAuthor));
         assertEquals(serverInfo("3").fond_num, text(detail, R.id.tvGood));
+        assertEquals(ResUtil.getColor(R.color.black_606),
+                ((TextView) ((ViewGroup) detail.findViewById(R.id.tvSimpleDesc)).getChildAt(0)).getCurrentTextColor());
         List<View> rows = all(detail.findViewById(R.id.recyChapter), R.id.tvChapterName);
         assertEquals(4, rows.size());
         assertEquals("第2話 森の灯り", ((TextView) rows.get(1)).getText().toString());
@@ -87,7 +90,7 @@ public class ComicJobsTest {
         assertEquals("1", serverInfo("4").is_fond);
     }
 
-    /** Job 11: short balance leads to the wallet; with coins the comic is paid, unlocked and the balance drops. */
+    /** Job 11: short balance leads to the wallet; with coins the comic is paid in the reader, unlocked and the balance drops. */
     @Test
     public void buyAComic() {
         String phone = LiveServer.signUp();
@@ -102,17 +105,20 @@ public class ComicJobsTest {
         ComicWorksDetailActivity paid = detail("5");
         LiveServer.idleUntil(() -> "20.00".equals(UserCache.getUserInfo().info.cfun_num));
         List<View> rows = all(paid.findViewById(R.id.recyChapter), R.id.tvChapterName);
-        row(rows, 1).performClick();
+        row(rows, 0).performClick();
+        Intent read = shadowOf(paid).getNextStartedActivity();
+        ComicWorksChapterContentActivity reader = reader(read);
+        // 下一话收费：购买后再点下一话，显示刚买的这一话
+        reader.findViewById(R.id.ivComicNext).performClick();
         buyDialogButton("Buy now").performClick();
         LiveServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CartoonBuyResDialog);
-        assertEquals(View.INVISIBLE, row(rows, 1).findViewById(R.id.ivClose).getVisibility());
         assertEquals("1", serverInfo("5").is_buy);
-        // 已解锁的收费章节直接进入阅读页并显示页面
-        row(rows, 1).performClick();
-        Intent read = shadowOf(paid).getNextStartedActivity();
-        assertEquals("502", read.getStringExtra("chapterId"));
-        ComicWorksChapterContentActivity reader = reader(read);
-        assertEquals(3, ((ViewGroup) reader.findViewById(R.id.layoutComicContent)).getChildCount());
+        reader.findViewById(R.id.ivComicNext).performClick();
+        LiveServer.idleUntil(() -> "502".equals(DaoManager.create().query("5").getChapterId()));
+        assertEquals("Chapter 2: The Storm", text(reader, R.id.tvComicTitle));
+        reader.onBackPressed();
+        shadowOf(paid).receiveResult(read, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+        assertEquals(View.INVISIBLE, row(rows, 1).findViewById(R.id.ivClose).getVisibility());
         detail("5");
         LiveServer.idleUntil(() -> "7.50".equals(UserCache.getUserInfo().info.cfun_num));
     }
@@ -146,6 +152,9 @@ public class ComicJobsTest {
         shadowOf(detail).receiveResult(read, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
         assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.ivCheck).getVisibility());
         assertEquals(View.INVISIBLE, row(rows, 0).findViewById(R.id.ivCheck).getVisibility());
+        TextView progress = detail("1").findViewById(R.id.tvReadProgress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals("Read up to chapter 2", progress.getText().toString());
     }
 
     /** Job 13: share from detail (owned) and from the reader (not bought, via the share prompt) reach the share stand-in. */

@@ -26,6 +26,7 @@ import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.UserCache;
 import com.elrera.cfunworld.net.downloader.DownloadService;
 import com.elrera.cfunworld.util.ParamUtil;
+import com.elrera.cfunworld.util.TimeUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
@@ -72,6 +73,8 @@ public class HomeJobsTest {
         // sections in the server's sort order, figures from the server's ledger
         assertEquals(List.of("Best sellers", "Early access", "Magic"), texts(page, R.id.homeItemTitle));
         assertEquals("12.00", text(page, R.id.tvHomeCfunVal));
+        // greeting bounds: noon from 11, afternoon from 13, evening from 18
+        assertEquals(List.of(1, 2, 3), List.of(TimeUtil.getDuringDay(12), TimeUtil.getDuringDay(13), TimeUtil.getDuringDay(18)));
         assertEquals("+10" + mApp.getString(R.string.kl), text(page, R.id.tvTaskKl));
         assertFalse(UserCache.isTodayFirst());
         // first banner: comic 3
@@ -123,7 +126,8 @@ public class HomeJobsTest {
                 Notification n = shadowOf(nm).getNotification(1);
                 if (n != null) {
                     String state = n.extras.getInt(Notification.EXTRA_PROGRESS) + "/"
-                            + n.extras.getInt(Notification.EXTRA_PROGRESS_MAX);
+                            + n.extras.getInt(Notification.EXTRA_PROGRESS_MAX)
+                            + (n.extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE) ? "?" : "");
                     String text = String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
                     if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(text)) {
                         seen.add(state);

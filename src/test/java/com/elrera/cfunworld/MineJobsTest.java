@@ -157,7 +157,21 @@ public class MineJobsTest {
 
         String name = "N" + (System.nanoTime() % 1000000);
         Activity modify = Robolectric.buildActivity(ModifyUserInfoActivity.class, next).setup().get();
-        ((EditText) modify.findViewById(R.id.etNick)).setText(name);
+        // typed at the cursor: a full-width comma stays, an emoji goes, a space is dropped and the counter follows
+        EditText nick = modify.findViewById(R.id.etNick);
+        nick.setText("你好");
+        nick.setSelection(2);
+        nick.getText().insert(2, "，");
+        nick.setSelection(1);
+        nick.getText().insert(1, "\uD83D\uDE00");
+        assertEquals("你好，", nick.getText().toString());
+        nick.getText().insert(1, " ");
+        assertEquals("你好，", nick.getText().toString());
+        assertEquals("3", text(modify, R.id.tvCurNum));
+        assertEquals(res().getString(R.string.no_emoji), ShadowToast.getTextOfLatestToast());
+        // ToastUtil drops a toast shown within 1.4 s of the one before
+        LiveServer.idleFor(1500);
+        nick.setText(name);
         click(modify, res().getString(R.string.input_nick_save));
         LiveServer.idleUntil(modify::isFinishing);
         assertEquals(res().getString(R.string.set_nick_success), ShadowToast.getTextOfLatestToast());

@@ -122,15 +122,24 @@ public class SocialJobsTest {
     @Test
     public void squareListsTopicsAndJoinsAComicGroup() {
         LiveServer.signUp();
+        // 20 条新话题排在前面，种子数据的 3 条落到第 2 页
+        for (int i = 0; i < 20; i++) {
+            AtomicReference<Object> posted = new AtomicReference<>();
+            NetExecutor.squareCreate("{\"cartoon_id\":\"4\",\"title\":\"Garden\",\"content\":\"garden talk " + i + "\"}",
+                    LiveServer.callback(posted));
+            LiveServer.idleUntil(() -> posted.get() != null);
+        }
         HomeActivity home = open(HomeActivity.class, new Intent());
         home.findViewById(R.id.tvTabSquare).performClick();
-        LiveServer.idleUntil(() -> shows(home, "Iron Harbor chapter 2 is out. Which side are you on?"));
+        LiveServer.idleUntil(() -> views(home, R.id.tvComicNewDesc).size() == 20);
+        LRecyclerView rv = home.mViewPager.getChildAt(HomeActivity.PAGE_SQUARE).findViewById(R.id.recyclerView);
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        LiveServer.idleUntil(() -> views(home, R.id.tvComicNewDesc).size() == 23);
         List<String> topics = texts(views(home, R.id.tvComicNewDesc));
-        assertEquals("Iron Harbor chapter 2 is out. Which side are you on?", topics.get(0));
-        assertEquals(3, topics.size());
+        assertEquals("Iron Harbor chapter 2 is out. Which side are you on?", topics.get(20));
 
-        // 第 3 条是漫画 1 的话题
-        views(home, R.id.layoutChatGroup).get(2).performClick();
+        // 第 2 页的最后一条是漫画 1 的话题
+        views(home, R.id.layoutChatGroup).get(22).performClick();
         LiveServer.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

@@ -199,7 +199,7 @@ public class SquareFragment extends Fragment {
             public void onLoadMore() {
                 // More pages are requested only when the last page had exactly 20 items; any other
                 // size, including a short final page or an empty one, ends loading with setNoMore.
-                if (mListData.size() == 20) {
+                if (mListData.size() == curPage * 20) {
                     curPage++;
                     getData();
                 } else {
@@ -225,18 +225,16 @@ public class SquareFragment extends Fragment {
                     return;
                 }
 
-                // The field is replaced by the page just received, so it holds only the latest
-                // page, not the whole feed shown in the adapter.
-                mListData = response.list;
-
-                // Page 1 goes through addData and later pages through setData; both report the
-                // page number to refreshComplete so the list knows which load finished.
+                // Page 1 becomes the list the adapter holds, and later pages are appended to it
+                // through setData; both report the page number to refreshComplete so the list
+                // knows which load finished.
                 if (curPage == 1) {
+                    mListData = response.list;
                     mRecyclerView.refreshComplete(curPage);
                     mAdapter.addData(mListData);
                 } else {
                     mRecyclerView.refreshComplete(curPage);
-                    mAdapter.setData(mListData);
+                    mAdapter.setData(response.list);
                 }
             }
 

@@ -454,12 +454,11 @@ public class AppUtil {
      * 检测是否有emojiRange，true是有表情，false是没有表情
      */
     public static boolean isEmojiCharacter(char codePoint) {
-        // Because && binds tighter than ||, the NUL, tab, newline and carriage-return exclusions
-        // apply only to the first group; a char can never exceed 0xFFFF, so the last range is
-        // never true.
+        // A char is an emoji outside 0x20-0xD7FF and 0xE000-0xFFFD, NUL, tab, newline and
+        // carriage return aside; a char can never exceed 0xFFFF, so the last range is never true.
         return (codePoint != 0x0) && (codePoint != 0x9) && (codePoint != 0xA) && (codePoint != 0xD)
                 && ((codePoint < 0x20) || (codePoint > 0xD7FF))
-                || ((codePoint >= 0xE000) && (codePoint <= 0xFFFD))
+                && !((codePoint >= 0xE000) && (codePoint <= 0xFFFD))
                 || ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
     }
 }

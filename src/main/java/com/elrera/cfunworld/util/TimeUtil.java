@@ -74,15 +74,13 @@ public class TimeUtil {
 		if (mHour >= 0 && mHour< 11){
 			return 0;
 		}
-		// Hour 13 counts as noon and 18 as afternoon, since these bounds are inclusive while the
-		// doc ranges read as exclusive.
-		if(mHour >=11 && mHour <= 13){
+		if(mHour >=11 && mHour < 13){
 			return 1;
 		}
-		if(mHour >13 && mHour <= 18){
+		if(mHour >=13 && mHour < 18){
 			return 2;
 		}
-		if(mHour> 18 && mHour <= 24){
+		if(mHour>= 18 && mHour <= 24){
 			return 3;
 		}
 		// Reached only for negative hours or hours above 24.

@@ -136,9 +136,7 @@ public class VersionUtil {
                 // ArithmeticException.
                 long currentNum = 100 * progress / size;
                 LogUtil.d("", "进度比例：" + progress + "," + size + ",currentNum:" + currentNum);
-                // Passing true as the last argument shows an indeterminate bar, so the percentage
-                // appears only in the text.
-                mBuilder.setProgress(100, Integer.valueOf(String.valueOf(currentNum)), true);
+                mBuilder.setProgress(100, Integer.valueOf(String.valueOf(currentNum)), false);
                 mBuilder.setContentText("正在下载,进度 " + String.valueOf(currentNum) + "%");
                 mNotifyManager.notify(id, mBuilder.build());
             }

@@ -99,6 +99,7 @@ public class ExpandTextView extends RelativeLayout {
     }
 
     public void bindTextView(int textColor, float textSize, final int line, String text) {
+        maxLine = line;
         contentView.setTextColor(textColor);
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         contentView.setText(text);
@@ -181,8 +182,7 @@ public class ExpandTextView extends RelativeLayout {
 
 
                 } else {
-                    // Collapses to maxLine from the attributes, not to the line count later passed
-                    // to bindTextView.
+                    // Collapses to the line count last passed to bindTextView.
                     deltaValue = contentView.getLineHeight() * maxLine - startValue;
                     RotateAnimation animation = new RotateAnimation(180f, 0f,
                             Animation.RELATIVE_TO_SELF, 0.5f,
