@@ -56,6 +56,7 @@ public class CfunServer {
 
     private static final String API = "/api/v1/";
     private static final String IMAGES = "/images/";
+    private static final String DOWNLOADS = "/downloads/";
     private static final String DEFAULT_DATA = "stubs/server/data.json";
     /** bill row details (index into the app's cfunType array) */
     private static final String BILL_CREDIT = "3", BILL_BUY = "1", BILL_GROUP_MSG = "5";
@@ -149,7 +150,7 @@ public class CfunServer {
         mOnline = online;
     }
 
-    /** Test only: the version info the app-version endpoint answers (the seed data's is empty). */
+    /** Test only: the version info the app-version endpoint answers (a bare file name is served under downloads/). */
     public synchronized void setVersion(String version, String download, String content, String necessary) {
         JsonObject v = new JsonObject();
         v.addProperty("version", version);
@@ -281,6 +282,11 @@ public class CfunServer {
                 }
                 return;
             }
+            if (path.startsWith(DOWNLOADS)) {
+                byte[] file = updateFile(path.substring(DOWNLOADS.length()));
+                send(ex, file == null ? 404 : 200, "application/vnd.android.package-archive", file == null ? new byte[0] : file);
+                return;
+            }
             if (!path.startsWith(API)) {
                 send(ex, 404, "text/plain", new byte[0]);
                 return;
@@ -342,13 +348,30 @@ public class CfunServer {
         }
     }
 
+    /** The version record, its bare file name answered as an address on this server. */
+    private JsonObject versionInfo() {
+        JsonObject v = mData.getAsJsonObject("version").deepCopy();
+        String download = s(v, "download");
+        if (!download.isEmpty() && !download.contains("://")) {
+            v.addProperty("download", baseUrl() + DOWNLOADS.substring(1) + download);
+        }
+        return v;
+    }
+
+    /** The current version's file: a plain placeholder, not a signed APK, so the app's package check rejects it. */
+    private synchronized byte[] updateFile(String name) {
+        JsonObject v = mData.getAsJsonObject("version");
+        if (name.isEmpty() || !name.equals(s(v, "download"))) return null;
+        return ("CfunWorld " + s(v, "version") + " update package (placeholder, not an APK)\n").getBytes(StandardCharsets.UTF_8);
+    }
+
     /** null = unknown endpoint */
     private Object route(Req r) {
         boolean get = "GET".equals(r.method);
         String[] m;
         // 公共
         if (is(r, "o/server/status")) return status(r);
-        if ((m = match(r, "o/package/*/info")) != null) return ok("info", mData.get("version"));
+        if ((m = match(r, "o/package/*/info")) != null) return ok("info", versionInfo());
         if (is(r, "o/report/reason")) return reportReason(r);
         // 用户
         if (is(r, "user/login")) return get ? homeFirstLogin(r) : login(r);

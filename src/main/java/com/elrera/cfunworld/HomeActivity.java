@@ -109,16 +109,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * 底部栏标记当前显示的页
+     * 底部栏标记当前显示的页，文字按当前语言
      */
     public void resetBottomBar() {
         int cur = mViewPager.getCurrentItem();
-        setTabState(mTvTabHome, cur == PAGE_HOME);
-        setTabState(mTvTabSquare, cur == PAGE_SQUARE);
-        setTabState(mTvTabMine, cur == PAGE_MINE);
+        setTabState(mTvTabHome, R.string.tab_home, cur == PAGE_HOME);
+        setTabState(mTvTabSquare, R.string.tab_square, cur == PAGE_SQUARE);
+        setTabState(mTvTabMine, R.string.my, cur == PAGE_MINE);
     }
 
-    private void setTabState(TextView tab, boolean selected) {
+    private void setTabState(TextView tab, int label, boolean selected) {
+        tab.setText(ResUtil.getString(label));
         tab.setTextColor(ResUtil.getColor(selected ? R.color.green_44D : R.color.black_303));
         tab.setSelected(selected);
     }

@@ -82,7 +82,7 @@ public class HomeJobsTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ComicWorksDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("worksId"));
-        // the seed data's version is empty: no update dialog
+        // the seed data's version is the app's own: no update dialog
         LiveServer.idleFor(300);
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -99,7 +99,7 @@ public class HomeJobsTest {
     @Test
     public void newerVersionShowsDialogAndUpdateIsDownloadedWithProgress() {
         CfunServer server = LiveServer.get();
-        server.setVersion("9.9.9", server.baseUrl() + "images/banner_1.png", "Faster pages", "0");
+        server.setVersion("9.9.9", "cfun_9.9.9.apk", "Faster pages", "0");
         try {
             LiveServer.signUp();
             startHome();
@@ -137,7 +137,7 @@ public class HomeJobsTest {
             }
             assertEquals(List.of("0/100", mApp.getString(R.string.loading)), seen.subList(0, 2));
             assertEquals("100/100", seen.get(seen.indexOf("正在下载,进度 100%") - 1));
-            // the bytes were fetched, but a PNG is no APK signed like the app: removed, not installed
+            // the server's file was fetched, but a placeholder is no APK signed like the app: removed, not installed
             assertEquals("下载失败", seen.get(seen.size() - 1));
             assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), "cfun_9.9.9.apk").exists());
             assertNull(shadowOf(mApp).getNextStartedActivity());

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -231,7 +232,8 @@ public class MineJobsTest {
     @Test
     public void chosenLanguageFollowsOnScreensAndInTheLangHeader() {
         LiveServer.signUp();
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> homeRun = Robolectric.buildActivity(HomeActivity.class).setup();
+        Activity home = homeRun.get();
         home.findViewById(R.id.tvTabMine).performClick();
         LiveServer.idleFor(300);
         click(home, res().getString(R.string.language));
@@ -241,9 +243,12 @@ public class MineJobsTest {
         click(language, res().getString(R.string.input_nick_save));
         assertTrue(language.isFinishing());
 
-        // "我"页的文字和国旗换成日文
+        // 回到"我"页：文字、国旗和底部栏换成日文
+        homeRun.pause();
         shadowOf(home).receiveResult(next, shadowOf(language).getResultCode(), null);
+        homeRun.resume();
         Context jp = localized(Locale.JAPANESE);
+        assertEquals(jp.getString(R.string.tab_home), text(home, R.id.tvTabHome));
         List<TextView> row = find(home, jp.getString(R.string.language));
         assertEquals(1, row.size());
         ImageView flag = ((View) row.get(0).getParent()).findViewById(R.id.ivRowImg);

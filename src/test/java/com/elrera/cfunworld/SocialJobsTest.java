@@ -180,7 +180,9 @@ public class SocialJobsTest {
         LiveServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CartoonGroupJoinResDialog);
         Dialog noCfun = ShadowDialog.getLatestDialog();
         assertEquals(before + 3, list.getAdapter().getCount());
-        noCfun.dismiss();
+        // "Get CFun" opens the wallet
+        noCfun.findViewById(R.id.btRight).performClick();
+        assertEquals(MyCfunWalletActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 
         LiveServer.get().credit(phone, 1);
         send(c, "paid one");

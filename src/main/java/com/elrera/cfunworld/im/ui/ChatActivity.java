@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elrera.cfunworld.MyCfunWalletActivity;
 import com.elrera.cfunworld.R;
 import com.elrera.cfunworld.ReportActivity;
 import com.elrera.cfunworld.base.BaseActivity;
@@ -294,6 +295,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
                         @Override
                         public void onRightClick() {
+                            // 获取CFun：同详情页余额不足时一样进钱包
+                            startActivity(new Intent(mContext, MyCfunWalletActivity.class));
                         }
                     });
                 } else if (!TextUtils.isEmpty(response.err)) {
