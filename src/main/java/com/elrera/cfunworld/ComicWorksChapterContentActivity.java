@@ -449,7 +449,7 @@ public class ComicWorksChapterContentActivity extends BaseActivity implements Vi
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.show(ComicWorksChapterContentActivity.this, ResUtil.getString(R.string.no_data_net_work));
                     }
                 });
             }

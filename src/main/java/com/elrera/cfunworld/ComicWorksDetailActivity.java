@@ -115,10 +115,12 @@ public class ComicWorksDetailActivity extends BaseActivity implements View.OnCli
         titleBarView.setRightClick(new TitleBarView.OnBarRightClickListener() {
             @Override
             public void onRightClick() {
-                // mComicWorksInfo is set only when comicInfo succeeds. Tapping share before that,
-                // or after a failed load, throws a NullPointerException. Owners get the plain
-                // share dialog; everyone else gets the dialog that carries the scale and offers a
-                // buy action.
+                // mComicWorksInfo is set only when comicInfo succeeds: before that, or after a
+                // failed load, there is nothing to share. Owners get the plain share dialog;
+                // everyone else gets the dialog that carries the scale and offers a buy action.
+                if (mComicWorksInfo == null) {
+                    return;
+                }
                 if ("1".equals(mComicWorksInfo.is_buy)) {
                     DialogUtil.showDialogShare(ComicWorksDetailActivity.this, mComicWorksInfo.title, APIConstants.getImageUrl(mComicWorksInfo.cover), mComicWorksInfo.describe, APIConstants.getShareUrl(mComicWorksInfo.id));
                 } else {
@@ -343,6 +345,7 @@ public class ComicWorksDetailActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.show(mContext, ResUtil.getString(R.string.no_data_net_work));
             }
         });
 

@@ -8,16 +8,19 @@ import android.view.ViewGroup;
 
 import com.elrera.cfunworld.adapter.MyBuyAdapter;
 import com.elrera.cfunworld.base.BaseActivity;
+import com.elrera.cfunworld.bean.BaseResponse;
 import com.elrera.cfunworld.bean.ComicInfo;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.callback.CartoonCallback;
 import com.elrera.cfunworld.util.LogUtil;
 import com.elrera.cfunworld.util.ResUtil;
+import com.elrera.cfunworld.util.ToastUtil;
 import com.elrera.cfunworld.view.TitleBarView;
 import com.elrera.cfunworld.view.krecyclerview.interfaces.OnLoadMoreListener;
 import com.elrera.cfunworld.view.krecyclerview.interfaces.OnRefreshListener;
 import com.elrera.cfunworld.view.krecyclerview.recyclerview.LRecyclerView;
 import com.elrera.cfunworld.view.krecyclerview.recyclerview.LRecyclerViewAdapter;
+import com.google.gson.Gson;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -100,16 +103,20 @@ public class MyBuyActivity extends BaseActivity {
                     NetExecutor.userCartoonFond(mListData.get(position).id, "{}", new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.show(mContext, ResUtil.getString(R.string.no_data_net_work));
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             LogUtil.d(TAG, "喜欢漫画：" + response);
+                            BaseResponse res = new Gson().fromJson(response, BaseResponse.class);
+                            if (!res.isSuccess()) {
+                                ToastUtil.show(mContext, res.err);
+                                return;
+                            }
                             mPosition = position;
-                            // The like state is flipped locally without reading the response body,
-                            // and fond_num is adjusted by one to match; a non-numeric fond_num
-                            // throws NumberFormatException.
+                            // A success flips the like state locally, and fond_num is adjusted by
+                            // one to match; a non-numeric fond_num throws NumberFormatException.
                             if ("0".equals(mListData.get(position).is_fond)) {
                                 mListData.get(position).is_fond = "1";
                             } else {
@@ -149,7 +156,8 @@ public class MyBuyActivity extends BaseActivity {
         NetExecutor.myBuy(curPage, new CartoonCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mRecyclerView.refreshComplete(curPage);
+                ToastUtil.show(mContext, ResUtil.getString(R.string.no_data_net_work));
             }
 
             @Override

@@ -17,6 +17,7 @@ import com.elrera.cfunworld.util.AppUtil;
 import com.elrera.cfunworld.util.LogUtil;
 import com.elrera.cfunworld.util.ResUtil;
 import com.elrera.cfunworld.util.TimeUtil;
+import com.elrera.cfunworld.util.ToastUtil;
 import com.elrera.cfunworld.view.TitleBarView;
 import com.elrera.cfunworld.view.UnderLineLinearLayout;
 
@@ -79,7 +80,7 @@ public class MyCfunWalletActivity extends BaseActivity implements View.OnClickLi
         NetExecutor.userWalletBill(curPage, new WalletBillCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.show(mContext, ResUtil.getString(R.string.no_data_net_work));
             }
 
             @Override

@@ -8,16 +8,19 @@ import android.widget.LinearLayout;
 
 import com.elrera.cfunworld.adapter.MyFavAdapter;
 import com.elrera.cfunworld.base.BaseActivity;
+import com.elrera.cfunworld.bean.BaseResponse;
 import com.elrera.cfunworld.bean.ComicInfo;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.callback.CartoonCallback;
 import com.elrera.cfunworld.util.LogUtil;
 import com.elrera.cfunworld.util.ResUtil;
+import com.elrera.cfunworld.util.ToastUtil;
 import com.elrera.cfunworld.view.TitleBarView;
 import com.elrera.cfunworld.view.krecyclerview.interfaces.OnLoadMoreListener;
 import com.elrera.cfunworld.view.krecyclerview.interfaces.OnRefreshListener;
 import com.elrera.cfunworld.view.krecyclerview.recyclerview.LRecyclerView;
 import com.elrera.cfunworld.view.krecyclerview.recyclerview.LRecyclerViewAdapter;
+import com.google.gson.Gson;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -108,6 +111,11 @@ public class MyFavActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             LogUtil.d(TAG, "喜欢漫画：" + response);
+                            BaseResponse res = new Gson().fromJson(response, BaseResponse.class);
+                            if (!res.isSuccess()) {
+                                ToastUtil.show(mContext, res.err);
+                                return;
+                            }
                             mListData.get(position).like = !mListData.get(position).like;
                             if (mListData.get(position).like) {
                                 // fond_num is stored as a string, so it is parsed and
@@ -133,7 +141,7 @@ public class MyFavActivity extends BaseActivity {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.show(mContext, ResUtil.getString(R.string.no_data_net_work));
                         }
                     });
                 }else if (type == 3) {
@@ -175,7 +183,8 @@ public class MyFavActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mRecyclerView.refreshComplete(curPage);
+                ToastUtil.show(mContext, ResUtil.getString(R.string.no_data_net_work));
             }
         });
     }

@@ -60,11 +60,10 @@ public class SmartContractInfoActivity extends BaseActivity implements TbsReader
 
         try {
             InputStream inputStream = getAssets().open(fileName);
-            // One InputStream is handed to two decoder factories; both views read from the same
-            // stream.
+            // Each view's decoder reads its own stream of the asset.
             largeImageViewSmart.setImage(new InputStreamBitmapDecoderFactory(inputStream));
             largeImageViewSmart.setEnabled(true);
-            largeImageView.setImage(new InputStreamBitmapDecoderFactory(inputStream));
+            largeImageView.setImage(new InputStreamBitmapDecoderFactory(getAssets().open(fileName)));
             largeImageView.setEnabled(true);
         } catch (IOException e) {
             e.printStackTrace();

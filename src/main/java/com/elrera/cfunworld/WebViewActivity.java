@@ -180,9 +180,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setUseWideViewPort(true);
-        // A fresh DisplayMetrics has not been filled from the display, so densityDpi here is its
-        // default and the branch taken does not follow the screen.
         DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int densityDpi = metrics.densityDpi;
         Log.d("WebView", "densityDpi = " + densityDpi);
         if (densityDpi == 240) { // DENSITY_HIGH

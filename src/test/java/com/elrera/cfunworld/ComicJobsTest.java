@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.elrera.cfunworld.bean.ComicWorksInfo;
 import com.elrera.cfunworld.dao.DaoManager;
+import com.elrera.cfunworld.net.APIConstants;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.UserCache;
 import com.elrera.cfunworld.net.callback.CartoonWorksCallback;
@@ -232,6 +233,18 @@ public class ComicJobsTest {
         ComicWorksInfo info = serverInfo("1");
         assertEquals("0", info.is_fond);
         assertEquals(before, info.fond_num);
+    }
+
+    /** A failed detail load says so, and share then opens nothing. */
+    @Test
+    public void failedDetailLoadShowsTheNoticeAndShareOpensNothing() {
+        LiveServer.signUp();
+        LiveServer.failCalls(APIConstants.CARTOON_INFO);
+        ComicWorksDetailActivity detail = Robolectric.buildActivity(ComicWorksDetailActivity.class,
+                new Intent().putExtra("worksId", "1")).setup().get();
+        LiveServer.idleUntil(() -> ResUtil.getString(R.string.no_data_net_work).equals(ShadowToast.getTextOfLatestToast()));
+        titleRight(detail).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -16,7 +16,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import cfun.server.CfunServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 /**
  * Test helper: the server replacement on the loopback port that cfun.host names (one per test JVM),
@@ -112,6 +114,21 @@ public final class LiveServer {
         assertTrue("login failed: " + done.get(), done.get() instanceof UserInfo
                 && ((UserInfo) done.get()).isSuccess());
         return phone;
+    }
+
+    /**
+     * From now on the app's calls to addresses holding {@code path} fail as with no network; the
+     * app's own client comes back with {@code OkHttpUtils.initClient(returned)}.
+     */
+    public static OkHttpClient failCalls(final String path) {
+        OkHttpClient app = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(app.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().toString().contains(path)) {
+                throw new java.io.IOException("no network for " + path);
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        return app;
     }
 
     /** A callback that keeps the reply, or the error, in {@code into}. */

@@ -21,12 +21,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elrera.cfunworld.net.APIConstants;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.UserCache;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.elrera.cfunworld.view.krecyclerview.recyclerview.LRecyclerView;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.junit.After;
@@ -47,6 +50,7 @@ import java.util.function.Consumer;
 
 import cfun.server.CfunServer;
 import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 /**
  * The "Me" jobs (20 to 27 of JOBS.md) run through their screens against the server replacement,
@@ -87,6 +91,29 @@ public class MineJobsTest {
         Activity again = Robolectric.buildActivity(MyFavActivity.class).setup().get();
         LiveServer.idleUntil(() -> !find(again, "灯火小镇").isEmpty());
         assertTrue(find(again, "Paper Moon Express").isEmpty());
+    }
+
+    /** A failed load of purchases or favourites says so and ends its spinner, so a pull loads again. */
+    @Test
+    public void purchasesAndFavouritesLoadAgainAfterAFailedLoad() {
+        readerWithRecords();
+        OkHttpClient app = LiveServer.failCalls(APIConstants.MY_BUY);
+        Activity buy = Robolectric.buildActivity(MyBuyActivity.class).setup().get();
+        LiveServer.idleUntil(() -> res().getString(R.string.no_data_net_work).equals(ShadowToast.getTextOfLatestToast()));
+        OkHttpUtils.initClient(app);
+        ((LRecyclerView) buy.findViewById(R.id.recyclerView)).refresh();
+        LiveServer.idleUntil(() -> !find(buy, "Paper Moon Express").isEmpty());
+
+        Activity fav = Robolectric.buildActivity(MyFavActivity.class).setup().get();
+        LiveServer.idleUntil(() -> !find(fav, "Paper Moon Express").isEmpty());
+        LRecyclerView list = fav.findViewById(R.id.recyclerView);
+        LiveServer.failCalls(APIConstants.MY_FOND);
+        list.refresh();
+        LiveServer.idleFor(300);
+        OkHttpUtils.initClient(app);
+        call(cb -> NetExecutor.userCartoonFond("2", "{}", cb));
+        list.refresh();
+        LiveServer.idleUntil(() -> find(fav, "Paper Moon Express").isEmpty());
     }
 
     @Test
@@ -139,10 +166,12 @@ public class MineJobsTest {
             Activity info = Robolectric.buildActivity(SmartContractInfoActivity.class, next).setup().get();
             assertEquals(1, find(info, titles[i]).size());
             // 资源图 360x1200：按宽度 360 量出 1200 高说明图已解码
-            View image = info.findViewById(R.id.ivLargeSmart);
-            image.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            assertEquals(1200, image.getMeasuredHeight());
+            for (int id : new int[] {R.id.ivLargeSmart, R.id.imageView}) {
+                View image = info.findViewById(id);
+                image.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                assertEquals(1200, image.getMeasuredHeight());
+            }
         }
     }
 

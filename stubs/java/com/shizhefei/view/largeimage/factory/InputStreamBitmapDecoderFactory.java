@@ -6,16 +6,12 @@ import android.graphics.BitmapFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Stand-in for LargeImageView's InputStreamBitmapDecoderFactory: a small working replacement, not
- * the real library. The stream is read once and its bytes kept per stream object, so several
- * factories may share one stream.
+ * the real library. Decoding reads the stream to its end.
  */
 public class InputStreamBitmapDecoderFactory implements BitmapDecoderFactory {
-    private static final Map<InputStream, byte[]> sBytes = new WeakHashMap<>();
     private final InputStream mInputStream;
 
     public InputStreamBitmapDecoderFactory(InputStream inputStream) {
@@ -24,20 +20,13 @@ public class InputStreamBitmapDecoderFactory implements BitmapDecoderFactory {
 
     @Override
     public Bitmap decode(int reqWidth) throws IOException {
-        byte[] bytes;
-        synchronized (sBytes) {
-            bytes = sBytes.get(mInputStream);
-            if (bytes == null) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = mInputStream.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                bytes = out.toByteArray();
-                sBytes.put(mInputStream, bytes);
-            }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = mInputStream.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
         }
+        byte[] bytes = out.toByteArray();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
