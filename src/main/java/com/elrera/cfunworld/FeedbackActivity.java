@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity {
     protected void initView() {
         mEtContent = (EditText) findViewById(R.id.etContent);
         mEtContact = (EditText) findViewById(R.id.etContact);
-        mEtContent.setText(ResUtil.getString(R.string.input_feedback_content));
+        mEtContent.setHint(ResUtil.getString(R.string.input_feedback_content));
         mEtContact.setHint(ResUtil.getString(R.string.input_feedback_phone));
 
         mTvCurNum = (TextView) findViewById(R.id.tvCurNum);
@@ -112,18 +112,21 @@ public class FeedbackActivity extends BaseActivity {
                                         LogUtil.d(TAG, "提交意见：" + response);
                                         ToastUtil.show(FeedbackActivity.this, ResUtil.getString(R.string.feedback_succes));
                                         finish();
+                                    } else {
+                                        ToastUtil.show(FeedbackActivity.this, response.err);
                                     }
                                 }
 
                                 @Override
                                 public void onError(Call call, Exception e, int enqueueId) {
-
+                                    ToastUtil.show(FeedbackActivity.this, ResUtil.getString(R.string.no_data_net_work));
                                 }
                             });
                         }
                     });
                 } else if (TextUtils.isEmpty(s.toString())) {
                     getTitleBar().setRightColor(R.color.gray_C0C);
+                    getTitleBar().setRightClickable(false);
                     mTvCurNum.setText("0");
                 }
             }

@@ -193,7 +193,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call call, Exception e, int enqueueId) {
-
+                ToastUtil.show(ForgetPwdActivity.this, ResUtil.getString(R.string.no_data_net_work));
             }
         });
     }
@@ -230,7 +230,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call call, Exception e, int enqueueId) {
-
+                ToastUtil.show(ForgetPwdActivity.this, ResUtil.getString(R.string.no_data_net_work));
             }
         });
     }

@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.show(RegisterActivity.this, ResUtil.getString(R.string.no_data_net_work));
             }
         });
     }
@@ -305,7 +305,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                ToastUtil.show(RegisterActivity.this, ResUtil.getString(R.string.no_data_net_work));
             }
         });
     }

@@ -150,7 +150,7 @@ public class RegisterSettingActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                ToastUtil.show(RegisterSettingActivity.this, ResUtil.getString(R.string.no_data_net_work));
             }
         });
     }
@@ -161,6 +161,10 @@ public class RegisterSettingActivity extends BaseActivity implements View.OnClic
     private void goSubmit() {
         if (TextUtils.isEmpty(mCheckAvatarid)) {
             ToastUtil.show(RegisterSettingActivity.this, ResUtil.getString(R.string.set_avatar_choose));
+            // 头像列表没取到时再取一次
+            if (mDataList == null || mDataList.isEmpty()) {
+                getUserAvatarInit();
+            }
             return;
         }
 
@@ -173,11 +177,14 @@ public class RegisterSettingActivity extends BaseActivity implements View.OnClic
             public void onResponse(BaseResponse baseResponse, int i) {
                 if (baseResponse.isSuccess()) {
                     modifyNick(mEtNick.getText().toString().trim());
+                } else {
+                    ToastUtil.show(RegisterSettingActivity.this, baseResponse.err);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int i) {
+                ToastUtil.show(RegisterSettingActivity.this, ResUtil.getString(R.string.no_data_net_work));
             }
         });
     }
@@ -200,12 +207,14 @@ public class RegisterSettingActivity extends BaseActivity implements View.OnClic
                     } else {
                         openNewWorld();
                     }
+                } else {
+                    ToastUtil.show(RegisterSettingActivity.this, baseResponse.err);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                ToastUtil.show(RegisterSettingActivity.this, ResUtil.getString(R.string.no_data_net_work));
             }
         });
     }

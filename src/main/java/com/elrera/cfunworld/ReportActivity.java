@@ -126,16 +126,18 @@ public class ReportActivity extends BaseActivity {
         NetExecutor.comicCommentReport(ParamUtil.getParamStr(param), new CustomCallback() {
             @Override
             public void onResponse(BaseResponse response, int id) {
-                // On failure or error nothing is shown and the screen stays open.
+                // On failure or error the reason is shown and the screen stays open.
                 if (response.isSuccess()){
                     ToastUtil.show(ReportActivity.this,ResUtil.getString(R.string.comment_report_success));
                     finish();
+                } else {
+                    ToastUtil.show(ReportActivity.this, response.err);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.show(ReportActivity.this, ResUtil.getString(R.string.no_data_net_work));
             }
         });
     }
@@ -153,12 +155,14 @@ public class ReportActivity extends BaseActivity {
                 if (response.isSuccess()){
                     ToastUtil.show(ReportActivity.this,ResUtil.getString(R.string.comment_report_success));
                     finish();
+                } else {
+                    ToastUtil.show(ReportActivity.this, response.err);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.show(ReportActivity.this, ResUtil.getString(R.string.no_data_net_work));
             }
         });
     }
@@ -177,24 +181,22 @@ public class ReportActivity extends BaseActivity {
                     // the adapter then receives as is.
                     mInfoList = response.list;
                     if (mInfoList!=null && mInfoList.size()!=0){
-                        // Preselects the first reason, so a report always carries a reason when
-                        // the list is non-empty.
+                        // Preselects the first reason, so a report always carries a reason; the
+                        // button shows only then.
                         mInfoList.get(0).isCheck = true;
+                        mTvTip.setVisibility(View.VISIBLE);
+                        mBtReport.setVisibility(View.VISIBLE);
                     }
 
-                    // The adapter and the button are only set up on success; on error the button
-                    // remains hidden.
+                    // The adapter is only set up on success; on error the button remains hidden.
                     mReportAdapter = new ReportAdapter(mContext, mInfoList);
                     mReyReport.setAdapter(mReportAdapter);
-
-                    mTvTip.setVisibility(View.VISIBLE);
-                    mBtReport.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.show(ReportActivity.this, ResUtil.getString(R.string.no_data_net_work));
             }
         });
     }

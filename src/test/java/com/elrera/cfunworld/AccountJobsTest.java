@@ -24,11 +24,13 @@ import android.widget.TextView;
 
 import com.elrera.cfunworld.app.CfunApplication;
 import com.elrera.cfunworld.bean.UserInfo;
+import com.elrera.cfunworld.net.APIConstants;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.UserCache;
 import com.elrera.cfunworld.net.callback.UserInfoCallback;
 import com.elrera.cfunworld.util.LanguageUtil;
 import com.hyphenate.chat.EMClient;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +45,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import cfun.server.CfunServer;
 import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 /**
  * Jobs 1-6 of JOBS.md (start, guide, log in, register, forgot password, profile setup) driven
@@ -205,12 +208,17 @@ public class AccountJobsTest {
     @Test
     public void profileSetupSavesChosenAvatarAndNickThenOpensHome() {
         String phone = LiveServer.signUp();
+        // 头像列表没取到：提示无网络，点完成时再取
+        OkHttpClient app = LiveServer.failCalls(APIConstants.USER_AVATAR_INIT);
         RegisterSettingActivity set = Robolectric.buildActivity(RegisterSettingActivity.class).setup().get();
+        LiveServer.idleUntil(() -> set.getString(R.string.no_data_net_work).equals(ShadowToast.getTextOfLatestToast()));
+        OkHttpUtils.initClient(app);
+        String nick = "Nk" + phone.substring(phone.length() - 7);
+        type(set, R.id.etNick, nick);
+        set.findViewById(R.id.btFinish).performClick();
         final RecyclerView avatars = set.findViewById(R.id.recyAvatar);
         LiveServer.idleUntil(() -> avatars.getAdapter() != null && avatars.getAdapter().getItemCount() == 6);
         clickRowWithText(avatars, set.getString(R.string.set_avatar_no) + "003");
-        String nick = "Nk" + phone.substring(phone.length() - 7);
-        type(set, R.id.etNick, nick);
         set.findViewById(R.id.btFinish).performClick();
         assertEquals(HomeActivity.class.getName(), waitNext(set).getComponent().getClassName());
         assertTrue(set.isFinishing());

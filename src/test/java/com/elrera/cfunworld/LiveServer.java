@@ -118,9 +118,11 @@ public final class LiveServer {
 
     /**
      * From now on the app's calls to addresses holding {@code path} fail as with no network; the
-     * app's own client comes back with {@code OkHttpUtils.initClient(returned)}.
+     * app's own client comes back with {@code OkHttpUtils.initClient(returned)}. Waits out
+     * ToastUtil's 1.4 s gap first, so the failure's notice is not dropped.
      */
     public static OkHttpClient failCalls(final String path) {
+        idleFor(1500);
         OkHttpClient app = OkHttpUtils.getInstance().getOkHttpClient();
         OkHttpUtils.initClient(app.newBuilder().addInterceptor(chain -> {
             if (chain.request().url().toString().contains(path)) {

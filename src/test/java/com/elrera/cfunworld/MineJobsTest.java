@@ -230,7 +230,11 @@ public class MineJobsTest {
     public void feedbackIsSent() {
         LiveServer.signUp();
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        ((EditText) feedback.findViewById(R.id.etContent)).setText("Pagesloadslowlyonchapter2");
+        EditText content = feedback.findViewById(R.id.etContent);
+        // 提示语是 hint，不是内容
+        assertEquals("", content.getText().toString());
+        assertEquals(res().getString(R.string.input_feedback_content), content.getHint().toString());
+        content.setText("Pagesloadslowlyonchapter2");
         ((EditText) feedback.findViewById(R.id.etContact)).setText("reader@example.com");
         click(feedback, res().getString(R.string.input_nick_save));
         LiveServer.idleUntil(feedback::isFinishing);
