@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,12 +21,15 @@ import com.elrera.cfunworld.net.APIConstants;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.UserCache;
 import com.elrera.cfunworld.net.callback.CartoonWorksCallback;
+import com.elrera.cfunworld.util.DensityUtil;
 import com.elrera.cfunworld.util.ResUtil;
 import com.elrera.cfunworld.view.CartoonBuyDialog;
 import com.elrera.cfunworld.view.CartoonBuyResDialog;
 import com.elrera.cfunworld.view.CartoonShareDialog;
+import com.elrera.cfunworld.view.ComicBottomView;
 import com.elrera.cfunworld.view.ComicTaskResDialog;
 import com.elrera.cfunworld.view.CustomShareDialog;
+import com.elrera.cfunworld.view.ExpandTextView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -33,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,8 +71,17 @@ public class ComicJobsTest {
         assertEquals("#Magic #Adventure ", text(detail, R.id.tvProductTag));
         assertEquals("Aoi Mika", text(detail, R.id.tvProductAuthor));
         assertEquals(serverInfo("3").fond_num, text(detail, R.id.tvGood));
-        assertEquals(ResUtil.getColor(R.color.black_606),
-                ((TextView) ((ViewGroup) detail.findViewById(R.id.tvSimpleDesc)).getChildAt(0)).getCurrentTextColor());
+        ExpandTextView desc = detail.findViewById(R.id.tvSimpleDesc);
+        TextView descText = (TextView) desc.getChildAt(0);
+        assertEquals(ResUtil.getColor(R.color.black_606), descText.getCurrentTextColor());
+        // 简介保留 XML 的上边距；短简介展开再收起后文字仍设为自己的行高
+        assertEquals(DensityUtil.dip2px(detail, 8), ((ViewGroup.MarginLayoutParams) desc.getLayoutParams()).topMargin);
+        int descHeight = descText.getHeight();
+        for (int i = 0; i < 3; i++) {
+            desc.performClick();
+            LiveServer.idleFor(100);
+        }
+        assertEquals(descHeight, descText.getMaxHeight());
         List<View> rows = all(detail.findViewById(R.id.recyChapter), R.id.tvChapterName);
         assertEquals(4, rows.size());
         assertEquals("第2話 森の灯り", ((TextView) rows.get(1)).getText().toString());
@@ -76,6 +92,23 @@ public class ComicJobsTest {
         assertEquals("50.00", text(detail.findViewById(R.id.comicBottomView), R.id.tvAllPrice));
         assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.ivCheck).getVisibility());
         assertEquals(View.INVISIBLE, row(rows, 1).findViewById(R.id.ivCheck).getVisibility());
+        // 没有群信息的漫画：底栏按无群显示
+        ComicWorksInfo noGroup = serverInfo("3");
+        noGroup.group_info = null;
+        ComicBottomView bottom = detail.findViewById(R.id.comicBottomView);
+        bottom.setInfo(noGroup, false);
+        assertEquals(View.GONE, bottom.findViewById(R.id.layoutShareGetCfunNotBuy).getVisibility());
+    }
+
+    /** The description's text size from XML is the size drawn, on a dense screen too. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void descriptionTextSizeFromXmlIsKept() {
+        Context context = RuntimeEnvironment.getApplication();
+        ExpandTextView desc = new ExpandTextView(context,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.etvSize, "14sp").build());
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()),
+                ((TextView) desc.getChildAt(0)).getTextSize(), 0.01f);
     }
 
     /** Job 10: the heart favourites on the server; count, icon and the KL reward dialog follow. */
@@ -167,6 +200,12 @@ public class ComicJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomShareDialog);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "WeChat");
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastPlatform());
+        // 关闭后再显示：内容只有一份
+        Dialog share = ShadowDialog.getLatestDialog();
+        LiveServer.idleFor(100);
+        share.show();
+        assertEquals(1, ((ViewGroup) share.findViewById(R.id.parentContent)).getChildCount());
+        share.dismiss();
         assertEquals("灯火小镇", ShareAction.getLastWeb().getTitle());
         assertEquals("一座只在夜里亮灯的小镇，和一个守灯人的故事。", ShareAction.getLastWeb().getDescription());
         assertTrue(ShareAction.getLastWeb().getUrl().endsWith("/homedetail/1/" + UserCache.getUserInfo().info.id

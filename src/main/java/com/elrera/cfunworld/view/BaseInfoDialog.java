@@ -1,5 +1,7 @@
 package com.elrera.cfunworld.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -106,7 +108,7 @@ public class BaseInfoDialog extends Dialog implements DialogInterface {
 
     /**
      * All setters only store values; they take effect here, so they must be called before show().
-     * Calling show() again adds creatMainView() to mContent a second time.
+     * Calling show() again builds creatMainView() anew in place of the old content.
      */
     @Override
     public void show() {
@@ -157,9 +159,15 @@ public class BaseInfoDialog extends Dialog implements DialogInterface {
      * @param duration
      */
     private void setHideAnimation(int duration){
-        // The hide animation is started but super.dismiss() is called right away, so the window
-        // closes without waiting for it to run; SLIDE_BOTTOM also moves upward here.
+        // The window closes when the slide ends, or at once without one; SLIDE_BOTTOM also moves
+        // upward here.
         AnimatorSet animSet = new AnimatorSet();
+        animSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                BaseInfoDialog.super.dismiss();
+            }
+        });
         if(mAnimationEffect==SLIDE_TOP){
             animSet.playTogether(
                     ObjectAnimator.ofFloat(mDialogView, "translationY",0, -800).setDuration(duration)
@@ -172,7 +180,9 @@ public class BaseInfoDialog extends Dialog implements DialogInterface {
             );
             animSet.start();
         }
-        super.dismiss();
+        if (!animSet.isStarted()) {
+            super.dismiss();
+        }
     }
 
     /**
@@ -204,6 +214,7 @@ public class BaseInfoDialog extends Dialog implements DialogInterface {
             if(mBackgroundDrawable!=0){
                 mContent.setBackgroundDrawable(mContext.getResources().getDrawable(mBackgroundDrawable));
             }
+            mContent.removeAllViews();
             mContent.addView(contentView);
         }
 

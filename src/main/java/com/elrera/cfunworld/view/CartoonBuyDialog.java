@@ -105,11 +105,11 @@ public class CartoonBuyDialog extends BaseInfoDialog {
                 btCartoonBuy.setText(ResUtil.getString(R.string.share_buy_now));
                 //划线价
                 tvNormalPrice.getPaint().setAntiAlias(true);//抗锯齿
-                // setFlags replaces all paint flags, including the anti-alias flag set just
-                // before.
-                tvNormalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // The strike-through is added to the paint's flags, keeping the anti-alias flag
+                // set just before.
+                tvNormalPrice.getPaint().setFlags(tvNormalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvOriginalPrice.getPaint().setAntiAlias(true);//抗锯齿
-                tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+                tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvSo.setVisibility(View.GONE);
                 tvShareNick.setText(mShareInfo.shareNick);
                 tvSharePrice.setText(AppUtil.addComma(mShareInfo.shareReduce));
@@ -124,9 +124,9 @@ public class CartoonBuyDialog extends BaseInfoDialog {
                 btCartoonBuy.setText(ResUtil.getString(R.string.share_buy_coin));
                 //划线价
                 tvNormalPrice.getPaint().setAntiAlias(true);//抗锯齿
-                tvNormalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvNormalPrice.getPaint().setFlags(tvNormalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvOriginalPrice.getPaint().setAntiAlias(true);//抗锯齿
-                tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+                tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvShareNick.setText(mShareInfo.shareNick);
                 tvSharePrice.setText(AppUtil.addComma(mShareInfo.shareReduce));
                 tvOriginalPrice.setText(AppUtil.addComma(mShareInfo.originalPrice));

@@ -282,11 +282,14 @@ public class ComicBottomView extends FrameLayout {
     }
 
     /**
-     * A null comicWorksInfo is ignored. group_info is read in the logs before its null check
-     * below, so it must not be null.
+     * A null comicWorksInfo is ignored. A missing group_info is filled with an empty one, so the
+     * comic shows as one without a group.
      */
     public void setInfo(ComicWorksInfo comicWorksInfo, boolean isShareHelpBuy) {
         if (comicWorksInfo != null) {
+            if (comicWorksInfo.group_info == null) {
+                comicWorksInfo.group_info = new ComicWorksInfo.GroupData();
+            }
             LogUtil.d("CFun", "===环信群信息===" + comicWorksInfo.group_info.hx_id);
             LogUtil.d("CFun", "===环信群信息==空投开启=" + comicWorksInfo.group_info.open_airdrop + ", 已投：" + comicWorksInfo.group_info.curr_member_num);
 

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.view.animation.Transformation;
@@ -90,8 +91,10 @@ public class ExpandTextView extends RelativeLayout {
         // Indices 0-3 follow the declared order of R.styleable.ExpandTextView: size, color, max
         // lines, text.
         int textColor = tp.getColor(1, defaultTextColor);
+        // The attribute is read in pixels and bindTextView takes sp, so it is scaled back.
+        float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
         textSize =
-                tp.getDimensionPixelSize(0, defaultTextSize);
+                tp.getDimension(0, defaultTextSize * scaledDensity) / scaledDensity;
         maxLine = tp.getInt(2, defaultLine);
         text = tp.getString(3);
         bindTextView(textColor, textSize, maxLine, text);
@@ -112,16 +115,18 @@ public class ExpandTextView extends RelativeLayout {
         post(new Runnable() {
             @Override
             public void run() {
+                // Only the height of the view's own layout params changes, so any parent and the
+                // margins from XML keep working.
                 if (contentView.getLineCount() < line) {
                     contentView.setHeight(contentView.getLineHeight() * contentView.getLineCount());
-                    LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                            LayoutParams.WRAP_CONTENT);
-                    linearParams.height = contentView.getLineHeight() * contentView.getLineCount();
+                    ViewGroup.LayoutParams params = getLayoutParams();
+                    params.height = contentView.getLineHeight() * contentView.getLineCount();
 
-                    setLayoutParams(linearParams);
+                    setLayoutParams(params);
                 } else {
-                    LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                    setLayoutParams(linearParams);
+                    ViewGroup.LayoutParams params = getLayoutParams();
+                    params.height = LayoutParams.WRAP_CONTENT;
+                    setLayoutParams(params);
                 }
                 expandView.setVisibility(contentView.getLineCount() > line ? View.VISIBLE : View.GONE);
             }
@@ -182,8 +187,9 @@ public class ExpandTextView extends RelativeLayout {
 
 
                 } else {
-                    // Collapses to the line count last passed to bindTextView.
-                    deltaValue = contentView.getLineHeight() * maxLine - startValue;
+                    // Collapses to the line count last passed to bindTextView, or to the text's
+                    // own lines when it has fewer.
+                    deltaValue = contentView.getLineHeight() * Math.min(maxLine, contentView.getLineCount()) - startValue;
                     RotateAnimation animation = new RotateAnimation(180f, 0f,
                             Animation.RELATIVE_TO_SELF, 0.5f,
                             Animation.RELATIVE_TO_SELF, 0.5f

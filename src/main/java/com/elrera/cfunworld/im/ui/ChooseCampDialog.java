@@ -21,6 +21,7 @@ import com.elrera.cfunworld.net.callback.CustomCallback;
 import com.elrera.cfunworld.util.LogUtil;
 import com.elrera.cfunworld.util.ParamUtil;
 import com.elrera.cfunworld.util.ResUtil;
+import com.elrera.cfunworld.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -109,10 +110,9 @@ public class ChooseCampDialog extends BaseActivity implements View.OnClickListen
             case R.id.btLike:
                 action_type=ACTION_LIKE;
                 intent.putExtra("supportCamp", action_type);
-                // The position and id are added only when the list has exactly two entries, while
-                // setCamp accepts two or more, so a longer list still posts a camp but returns no
-                // argueId to the caller.
-                if (mArgueList != null && mArgueList.size() == 2) {
+                // The position and id are added when the list has two or more entries, as setCamp
+                // accepts.
+                if (mArgueList != null && mArgueList.size() >= 2) {
                     intent.putExtra("showLocation", mArgueList.get(0).show_location);
                     intent.putExtra("argueId", mArgueList.get(0).id);
                 }
@@ -122,7 +122,7 @@ public class ChooseCampDialog extends BaseActivity implements View.OnClickListen
             case R.id.btUnLike:
                 action_type=ACTION_UNLIKE;
                 intent.putExtra("supportCamp", action_type);
-                if (mArgueList != null && mArgueList.size() == 2) {
+                if (mArgueList != null && mArgueList.size() >= 2) {
                     intent.putExtra("showLocation", mArgueList.get(1).show_location);
                     intent.putExtra("argueId", mArgueList.get(1).id);
                 }
@@ -153,15 +153,21 @@ public class ChooseCampDialog extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(BaseResponse response, int id) {
                 // The dialog closes only on a successful response; on a failed response or a
-                // network error it stays open, so the user can tap again and send another request.
+                // network error it stays open with the reason shown and the choice withdrawn, so
+                // the user can tap again and send another request.
                 if (response.isSuccess()) {
                     ChooseCampDialog.this.finish();
+                } else {
+                    setResult(RESULT_CANCELED);
+                    ToastUtil.show(ChooseCampDialog.this, response.err);
                 }
 
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                setResult(RESULT_CANCELED);
+                ToastUtil.show(ChooseCampDialog.this, ResUtil.getString(R.string.no_data_net_work));
             }
         });
     }
