@@ -1,6 +1,7 @@
 package com.elrera.cfunworld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import com.elrera.cfunworld.net.APIConstants;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.UserCache;
 import com.elrera.cfunworld.net.callback.CartoonWorksCallback;
+import com.elrera.cfunworld.util.AppUtil;
 import com.elrera.cfunworld.util.DensityUtil;
 import com.elrera.cfunworld.util.ResUtil;
 import com.elrera.cfunworld.view.CartoonBuyDialog;
@@ -284,6 +288,30 @@ public class ComicJobsTest {
         LiveServer.idleUntil(() -> ResUtil.getString(R.string.no_data_net_work).equals(ShadowToast.getTextOfLatestToast()));
         titleRight(detail).performClick();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** The capture helpers: a laid-out view is drawn on its bitmap; compressing stops at quality 0. */
+    @Test
+    public void aCapturedViewIsDrawnAndCompressingEnds() throws Exception {
+        List<Integer> drawnOn = new ArrayList<>();
+        View v = new View(RuntimeEnvironment.getApplication()) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOn.add(canvas.getWidth());
+            }
+        };
+        v.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 40, 30);
+        Bitmap shot = AppUtil.createViewBitmap(v);
+        assertEquals(List.of(40), drawnOn);     // drawn once, on the 40-pixel-wide bitmap's canvas
+        // no quality gets it under 1 byte: the quality-0 image comes back
+        AtomicReference<Bitmap> small = new AtomicReference<>();
+        Thread worker = new Thread(() -> small.set(AppUtil.compressImage(shot, 1)));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(10000);
+        assertNotNull(small.get());
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -22,13 +22,16 @@ import android.widget.TextView;
 
 import com.elrera.cfunworld.bean.BaseResponse;
 import com.elrera.cfunworld.bean.UserInfo;
+import com.elrera.cfunworld.net.APIConstants;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.UserCache;
 import com.elrera.cfunworld.net.downloader.DownloadService;
+import com.elrera.cfunworld.util.AppUtil;
 import com.elrera.cfunworld.util.ParamUtil;
 import com.elrera.cfunworld.util.TimeUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +44,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cfun.server.CfunServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Home tab, version update, Me tab, log out, offline/no network and an opened push (jobs 7, 8, 19,
@@ -82,6 +90,8 @@ public class HomeJobsTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ComicWorksDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("worksId"));
+        // a banner link whose share_from is empty still gives its comic
+        assertEquals("3", AppUtil.getParam("comic_id=3&share_from=", "comic_id"));
         // the seed data's version is the app's own: no update dialog
         LiveServer.idleFor(300);
         assertNull(ShadowDialog.getLatestDialog());
@@ -241,6 +251,20 @@ public class HomeJobsTest {
         LiveServer.idleUntil(() -> reply.get() != null);
         assertFalse(((BaseResponse) reply.get()).isSuccess());
         assertEquals("Please log in first", ((BaseResponse) reply.get()).err);
+        // a failed status request (HTTP 500) reaches the caller's callback as an error
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().toString().equals(APIConstants.SERVER_STATE)) {
+                return chain.proceed(chain.request());
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                    .code(500).message("down").body(ResponseBody.create(null, "")).build();
+        }).build());
+        reply.set(null);
+        NetExecutor.userInfo(LiveServer.callback(reply));
+        LiveServer.idleUntil(() -> reply.get() != null);
+        OkHttpUtils.initClient(client);
+        assertTrue(reply.get() instanceof IOException);
     }
 
     @Test

@@ -24,6 +24,9 @@ import android.widget.TextView;
 import com.elrera.cfunworld.net.APIConstants;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.UserCache;
+import com.elrera.cfunworld.util.EditTextUtil;
+import com.elrera.cfunworld.util.LanguageUtil;
+import com.elrera.cfunworld.util.SharePreUtil;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -199,6 +202,11 @@ public class MineJobsTest {
         assertEquals("你好，", nick.getText().toString());
         assertEquals("3", text(modify, R.id.tvCurNum));
         assertEquals(res().getString(R.string.no_emoji), ShadowToast.getTextOfLatestToast());
+        // the no-space filter on its own (the nick field's next filter replaces it) drops pasted spaces
+        EditText plain = new EditText(modify);
+        EditTextUtil.setEditTextInhibitInputSpace(plain);
+        plain.setText("a b");
+        assertEquals("ab", plain.getText().toString());
         // ToastUtil drops a toast shown within 1.4 s of the one before
         LiveServer.idleFor(1500);
         nick.setText(name);
@@ -310,6 +318,17 @@ public class MineJobsTest {
         WebView view = web.findViewById(R.id.webview);
         assertEquals("http://www.agreement-host.example/#/agreement?language=en", shadowOf(view).getLastLoadedUrl());
         assertEquals(1, find(web, res().getString(R.string.user_must_konw)).size());
+        // a system language none of the four (French), none saved: the agreement in the default
+        // English, no flag, and the language is left as it is
+        SharePreUtil.setInteger(register, "lanIndex", -1);
+        Locale.setDefault(Locale.FRANCE);
+        register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.tvMustKnow).performClick();
+        assertTrue(shadowOf(register).getNextStartedActivity().getStringExtra("url").endsWith("?language=en"));
+        assertNull(LanguageUtil.getCurLanguageRes());
+        LanguageUtil.setLang();
+        assertEquals(-1, LanguageUtil.getCurLanguage());
+        assertEquals(Locale.FRANCE, Locale.getDefault());
     }
 
     /** 一个读者：充值 50，买下漫画 2（30），先后收藏漫画 1 和 2 */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.elrera.cfunworld.im.ui.ChatActivity;
 import com.elrera.cfunworld.im.ui.ChooseCampDialog;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.callback.CommentCallback;
+import com.elrera.cfunworld.util.ToastUtil;
 import com.elrera.cfunworld.view.CartoonGroupJoinResDialog;
 import com.elrera.cfunworld.view.ComicTaskResDialog;
 import com.elrera.cfunworld.view.krecyclerview.recyclerview.LRecyclerView;
@@ -29,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -148,6 +152,25 @@ public class SocialJobsTest {
         assertEquals("", chat.getStringExtra("reward_cfun"));
         Activity c = open(ChatActivity.class, chat);
         LiveServer.idleUntil(() -> shows(c, c.getString(R.string.free_group_chat1) + "3" + c.getString(R.string.free_group_chat2)));
+    }
+
+    /** The chat SDK answers a group join on its own thread: the hint it toasts shows and the thread goes on. */
+    @Test
+    public void aJoinHintToastedFromAWorkerThreadShowsAndFreesTheThread() throws Exception {
+        Field cached = ToastUtil.class.getDeclaredField("mToast");     // no cached toast, none just shown
+        cached.setAccessible(true);
+        cached.set(null, null);
+        Field last = ToastUtil.class.getDeclaredField("mBackTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        Context app = RuntimeEnvironment.getApplication();
+        String hint = app.getString(R.string.Join_the_group_chat);
+        Thread worker = new Thread(() -> ToastUtil.show(app, hint));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(3000);
+        assertFalse(worker.isAlive());
+        LiveServer.idleUntil(() -> hint.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

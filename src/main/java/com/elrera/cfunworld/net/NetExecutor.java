@@ -86,10 +86,11 @@ public class NetExecutor {
                 }
             }
 
-            // When the status request itself fails, this handler does nothing. No real request is
-            // sent, and neither the caller's callback nor the listener is told.
+            // When the status request itself fails, no real request is sent; the caller's
+            // callback gets the error.
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -114,6 +115,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -138,6 +140,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -160,6 +163,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -182,6 +186,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -204,6 +209,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -226,6 +232,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -248,6 +255,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -270,6 +278,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -294,6 +303,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -318,6 +328,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -340,6 +351,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -364,6 +376,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -388,6 +401,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -410,6 +424,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -434,6 +449,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -456,6 +472,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -478,6 +495,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -500,6 +518,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -522,6 +541,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -544,6 +564,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -566,6 +587,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -589,6 +611,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -612,6 +635,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -636,6 +660,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -660,6 +685,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -682,6 +708,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -704,6 +731,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -726,6 +754,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -749,6 +778,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -773,6 +803,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -798,6 +829,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -821,6 +853,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -843,6 +876,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -867,6 +901,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -891,6 +926,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -913,6 +949,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -937,6 +974,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -959,6 +997,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -983,6 +1022,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -1007,6 +1047,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -1050,6 +1091,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }
@@ -1074,6 +1116,7 @@ public class NetExecutor {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onError(call, e, id);
             }
         });
     }

@@ -92,6 +92,7 @@ public class AppUtil {
             // depends on the asset stream reporting and returning its whole length in one call.
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
+            is.close();
             String result = new String(buffer, "utf8");
             countryList = new Gson().fromJson(result, new TypeToken<List<CountryInfo>>() {
             }.getType());
@@ -272,10 +273,10 @@ public class AppUtil {
             String params = url.substring(url.indexOf("?") + 1, url.length());
             Map<String, String> map = new HashMap<>();
             for (String s : params.split("&")) {
-                // A pair without "=" makes result[1] throw ArrayIndexOutOfBoundsException; a
-                // repeated key keeps its last value.
+                // A pair without "=" or with an empty value maps to ""; a repeated key keeps its
+                // last value.
                 String[] result = s.split("=");
-                map.put(result[0], result[1]);
+                map.put(result[0], result.length > 1 ? result[1] : "");
             }
             return map.get(name);
         }
@@ -365,12 +366,13 @@ public class AppUtil {
     }
 
     /**
-     * The new bitmap is blank and is never drawn on, so the view's content does not appear in it.
-     * The view must be measured first, because zero width or height makes createBitmap throw.
+     * Draws the view into a bitmap of its measured size. The view must be measured (and laid out,
+     * for its content to show) first, because zero width or height makes createBitmap throw.
      */
     public static Bitmap createViewBitmap(View v) {
         Bitmap bitmap = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(),
                 Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bitmap));
         return createSampleSizeBitmap(bitmap, 1);
     }
 
@@ -403,7 +405,7 @@ public class AppUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         LogUtil.d("图片大小1", baos.toByteArray().length + "");
-        while (baos.toByteArray().length > maxSize) { // 循环判断如果压缩后图片是否大于maxSize,大于继续压缩
+        while (baos.toByteArray().length > maxSize && options >= 0) { // 循环判断如果压缩后图片是否大于maxSize,大于继续压缩（质量0为止）
             baos.reset(); // 重置baos即清空baos
             if (options < 0) {
                 options = 0;

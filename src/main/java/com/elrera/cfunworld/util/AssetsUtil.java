@@ -67,11 +67,11 @@ public class AssetsUtil {
     public static File copyFile(String fileName) throws IOException {
         AssetManager assetManager = AppUtil.getContext().getAssets();
         File outputDir = AppUtil.getContext().getExternalFilesDir(null);
-        // The asset is opened before the existence check, and the stream is never closed on any
-        // path.
+        // The asset is opened before the existence check and closed on both returns.
         InputStream in = assetManager.open(new File(fileName).getPath());
         File file = new File(outputDir, fileName);
         if (file.exists()) {
+            in.close();
             return file;
         }
 
@@ -94,6 +94,7 @@ public class AssetsUtil {
             }
         }
         out.close();
+        in.close();
         return file;
     }
 }

@@ -30,8 +30,7 @@ import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 public class DialogUtil {
 
     /**
-     * Holds only the most recent dialog, so the click handlers of an earlier dialog dismiss
-     * whichever one was shown last.
+     * Holds only the most recent dialog; each dialog's click handlers dismiss their own dialog.
      */
     private static DialogView mDialogView;
 
@@ -46,7 +45,8 @@ public class DialogUtil {
      * 弹出提示框
      */
     public static void showDialogOld(final Context context, String message) {
-        mDialogView = new DialogView(context);
+        final DialogView dialogView = new DialogView(context);
+        mDialogView = dialogView;
         ColorDrawable colorDrawable = new ColorDrawable(context.getResources().getColor(R.color.transparent));
         Window dialogWindow = mDialogView.getWindow();
         dialogWindow.setBackgroundDrawable(colorDrawable);
@@ -76,13 +76,13 @@ public class DialogUtil {
                     @Override
                     public void onClick(View v) {
                         ToastUtil.show(context, "确定");
-                        mDialogView.dismiss();
+                        dialogView.dismiss();
                     }
                 })
                 .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mDialogView.dismiss();
+                        dialogView.dismiss();
                     }
                 })
                 .show();

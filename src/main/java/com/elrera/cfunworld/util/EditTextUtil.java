@@ -127,13 +127,12 @@ public class EditTextUtil {
 
     //EdiText禁止输入空格
     public static void setEditTextInhibitInputSpace(EditText editText) {
-        // Blocks only input that is empty or exactly one space; pasting "a b" or typing two spaces
-        // at once gets through. setFilters replaces any filters already on the view, such as a
-        // maxLength.
+        // Drops every space from typed or pasted input, so "a b" is inserted as "ab". setFilters
+        // replaces any filters already on the view, such as a maxLength.
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                return source.toString().isEmpty() || source.equals(" ") ? "" : null;
+                return source.toString().isEmpty() || source.toString().contains(" ") ? source.toString().replace(" ", "") : null;
             }
         };
         editText.setFilters(new InputFilter[]{filter});

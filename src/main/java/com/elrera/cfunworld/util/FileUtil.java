@@ -31,7 +31,7 @@ public class FileUtil {
                             return String.format("%.2f", byteSize * byteNum1024) + "G";
 
                         } else {
-                            return String.format("%.2f", byteSize * byteNum1024) + "T";
+                            return String.format("%.2f", byteSize) + "T";
 
                         }
                     }

@@ -22,13 +22,10 @@ public class ImageLoadUtil {
         load(context, url, iv, R.color.gray_F8F, R.color.gray_F8F);
     }
 
-    /**
-     * errorImg and placeHolder are ignored; the gray color is always used for both.
-     */
     public static void load(Context context, Drawable drawable, ImageView iv, @DrawableRes int errorImg, @DrawableRes int placeHolder) {
         RequestOptions option = new RequestOptions();
-        option.placeholder(R.color.gray_F8F);
-        option.error(R.color.gray_F8F);
+        option.placeholder(placeHolder);
+        option.error(errorImg);
         Glide.with(context).load(drawable).apply(option).into(iv);
     }
 

@@ -72,6 +72,10 @@ public class LanguageUtil {
         if (languageIndex == 3) {
             locale = Locale.KOREA;
         }
+        // -1（不支持的系统语言）：保持不变，也不保存
+        if (locale == null) {
+            return;
+        }
         setLocale(locale);
         SharePreUtil.setInteger(AppUtil.getContext(), "lanIndex", languageIndex);
 
@@ -109,16 +113,17 @@ public class LanguageUtil {
     }
 
     public static String getCurLanguageLetter() {
-        // Throws ArrayIndexOutOfBoundsException when getCurLanguage returns -1.
-        return languageLetters[getCurLanguage()];
+        // When getCurLanguage returns -1 the default resources' language, "en", is used.
+        int index = getCurLanguage();
+        return languageLetters[index >= 0 ? index : 1];
     }
 
     public static Drawable getCurLanguageRes() {
         int resIndex = getCurLanguage();
         int[] drawArray = {R.mipmap.ic_cn, R.mipmap.ic_en, R.mipmap.ic_jp, R.mipmap.ic_kor};
 
-        // Same -1 hazard as getCurLanguageLetter.
-        return ResUtil.getDrawable(drawArray[resIndex]);
+        // -1 (a system language none of the four) has no flag.
+        return resIndex >= 0 ? ResUtil.getDrawable(drawArray[resIndex]) : null;
     }
 
 

@@ -89,7 +89,7 @@ public class LocalUtil {
     }
     //注册界面——用户协议
     public static String getUserAgreement(String url){
-        // getCurLanguageLetter never returns null; it throws instead when no language index is
+        // getCurLanguageLetter never returns null; it gives "en" when no language index is
         // known. The url is used as-is, so a url that already has a query gets a second "?".
         String lan = LanguageUtil.getCurLanguageLetter();
         if (lan!=null){

@@ -2,6 +2,7 @@ package com.elrera.cfunworld.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
@@ -49,9 +50,9 @@ public class ToastUtil {
         // when dropped, so a steady stream of calls keeps suppressing toasts.
         if (System.currentTimeMillis() - mBackTime > 1400) {
             if (mToast != null && mToast.get() != null) {
-                // Reuses the existing Toast, keeping its first duration; the passed duration only
-                // applies when a new Toast is created.
+                // Reuses the existing Toast with the passed duration.
                 mToast.get().setText(msg);
+                mToast.get().setDuration(duration);
                 mToast.get().show();
             } else {
                 if (isMainThread()) {
@@ -59,13 +60,15 @@ public class ToastUtil {
                     mToast = new WeakReference<>(toast);
                     toast.show();
                 } else {
-                    // Off the main thread a Toast needs a Looper. Looper.loop() blocks this thread
-                    // from then on, and Looper.prepare() throws if the thread already has one.
-                    Looper.prepare();
-                    Toast toast = Toast.makeText(context, msg, duration);
-                    mToast = new WeakReference<>(toast);
-                    toast.show();
-                    Looper.loop();
+                    // Off the main thread the Toast is made and shown on the main looper.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast toast = Toast.makeText(context, msg, duration);
+                            mToast = new WeakReference<>(toast);
+                            toast.show();
+                        }
+                    });
                 }
             }
         }
