@@ -30,7 +30,6 @@ import com.elrera.cfunworld.net.UserCache;
 import com.elrera.cfunworld.net.callback.UserInfoCallback;
 import com.elrera.cfunworld.util.LanguageUtil;
 import com.hyphenate.chat.EMClient;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +44,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import cfun.server.CfunServer;
 import okhttp3.Call;
-import okhttp3.OkHttpClient;
 
 /**
  * Jobs 1-6 of JOBS.md (start, guide, log in, register, forgot password, profile setup) driven
@@ -209,10 +207,10 @@ public class AccountJobsTest {
     public void profileSetupSavesChosenAvatarAndNickThenOpensHome() {
         String phone = LiveServer.signUp();
         // 头像列表没取到：提示无网络，点完成时再取
-        OkHttpClient app = LiveServer.failCalls(APIConstants.USER_AVATAR_INIT);
+        LiveServer.failCalls(url -> url.startsWith(APIConstants.USER_AVATAR_INIT));
         RegisterSettingActivity set = Robolectric.buildActivity(RegisterSettingActivity.class).setup().get();
         LiveServer.idleUntil(() -> set.getString(R.string.no_data_net_work).equals(ShadowToast.getTextOfLatestToast()));
-        OkHttpUtils.initClient(app);
+        LiveServer.failCalls(null);
         String nick = "Nk" + phone.substring(phone.length() - 7);
         type(set, R.id.etNick, nick);
         set.findViewById(R.id.btFinish).performClick();

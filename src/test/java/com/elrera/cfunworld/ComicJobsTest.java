@@ -282,7 +282,7 @@ public class ComicJobsTest {
     @Test
     public void failedDetailLoadShowsTheNoticeAndShareOpensNothing() {
         LiveServer.signUp();
-        LiveServer.failCalls(APIConstants.CARTOON_INFO);
+        LiveServer.failCalls(url -> url.startsWith(APIConstants.CARTOON_INFO));
         ComicWorksDetailActivity detail = Robolectric.buildActivity(ComicWorksDetailActivity.class,
                 new Intent().putExtra("worksId", "1")).setup().get();
         LiveServer.idleUntil(() -> ResUtil.getString(R.string.no_data_net_work).equals(ShadowToast.getTextOfLatestToast()));

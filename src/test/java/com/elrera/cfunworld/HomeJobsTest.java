@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.elrera.cfunworld.bean.BaseResponse;
 import com.elrera.cfunworld.bean.UserInfo;
+import com.elrera.cfunworld.fragment.MineFragment;
 import com.elrera.cfunworld.net.APIConstants;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.UserCache;
@@ -29,15 +30,16 @@ import com.elrera.cfunworld.net.downloader.DownloadService;
 import com.elrera.cfunworld.util.AppUtil;
 import com.elrera.cfunworld.util.ParamUtil;
 import com.elrera.cfunworld.util.TimeUtil;
+import com.elrera.cfunworld.view.krecyclerview.recyclerview.LRecyclerView;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -47,13 +49,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cfun.server.CfunServer;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * Home tab, version update, Me tab, log out, offline/no network and an opened push (jobs 7, 8, 19,
@@ -214,6 +213,42 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void repliesArrivingAfterHomeIsLeftOnlyUpdateTheCache() {
+        CfunServer server = LiveServer.get();
+        server.setVersion("9.9.9", "cfun_9.9.9.apk", "Faster pages", "0");
+        try {
+            LiveServer.signUp();
+            String name = nameReader();
+            // left before the version and user replies come
+            Robolectric.buildActivity(HomeActivity.class).create().destroy();
+            // the older Me page, left before its user reply comes
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+            home.get().getFragmentManager().beginTransaction().add(new MineFragment(), "mine").commitNow();
+            home.pause().stop().destroy();
+            LiveServer.idleFor(1000);
+            assertEquals(name, UserCache.getUserInfo().info.name);
+        } finally {
+            server.setVersion("", "", "", "0");
+        }
+    }
+
+    @Test
+    public void failedPullToRefreshOnMeEndsSoTheNextOneAsksAgain() {
+        LiveServer.get();
+        LiveServer.signUp();
+        String name = nameReader();
+        View me = openMe(startHome(), name);
+        LiveServer.idleFor(300);
+        AtomicInteger dropped = LiveServer.failCalls(APIConstants.USER_INFO::equals);
+        LRecyclerView list = me.findViewById(R.id.recyclerView);
+        list.refresh();
+        LiveServer.idleUntil(() -> dropped.get() == 1);
+        LiveServer.idleFor(300);
+        list.refresh();
+        LiveServer.idleUntil(() -> dropped.get() == 2);
+    }
+
+    @Test
     public void offlineServerOpensServerStateAndKeepsRepliesFromCallers() {
         CfunServer server = LiveServer.get();
         LiveServer.signUp();
@@ -251,19 +286,11 @@ public class HomeJobsTest {
         LiveServer.idleUntil(() -> reply.get() != null);
         assertFalse(((BaseResponse) reply.get()).isSuccess());
         assertEquals("Please log in first", ((BaseResponse) reply.get()).err);
-        // a failed status request (HTTP 500) reaches the caller's callback as an error
-        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
-            if (!chain.request().url().toString().equals(APIConstants.SERVER_STATE)) {
-                return chain.proceed(chain.request());
-            }
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
-                    .code(500).message("down").body(ResponseBody.create(null, "")).build();
-        }).build());
+        // a failed status request reaches the caller's callback as an error
+        LiveServer.failCalls(APIConstants.SERVER_STATE::equals);
         reply.set(null);
         NetExecutor.userInfo(LiveServer.callback(reply));
         LiveServer.idleUntil(() -> reply.get() != null);
-        OkHttpUtils.initClient(client);
         assertTrue(reply.get() instanceof IOException);
     }
 

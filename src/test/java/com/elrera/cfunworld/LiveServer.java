@@ -11,13 +11,17 @@ import com.elrera.cfunworld.net.UserCache;
 import com.elrera.cfunworld.net.callback.CustomCallback;
 import com.elrera.cfunworld.net.callback.UserInfoCallback;
 import com.elrera.cfunworld.util.Md5Util;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import cfun.server.CfunServer;
-import com.zhy.http.okhttp.OkHttpUtils;
 import okhttp3.Call;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 /**
@@ -29,6 +33,16 @@ public final class LiveServer {
 
     private static CfunServer sServer;
     private static int sPhones;
+    private static volatile Predicate<String> sFail;
+    private static final AtomicInteger sFailed = new AtomicInteger();
+    private static final Interceptor FAIL_CALLS = chain -> {
+        Predicate<String> fail = sFail;
+        if (fail != null && fail.test(chain.request().url().toString())) {
+            sFailed.incrementAndGet();
+            throw new IOException("no network for " + chain.request().url());
+        }
+        return chain.proceed(chain.request());
+    };
 
     private LiveServer() {
     }
@@ -117,20 +131,19 @@ public final class LiveServer {
     }
 
     /**
-     * From now on the app's calls to addresses holding {@code path} fail as with no network; the
-     * app's own client comes back with {@code OkHttpUtils.initClient(returned)}. Waits out
-     * ToastUtil's 1.4 s gap first, so the failure's notice is not dropped.
+     * From now on the app's calls whose address passes {@code fail} fail as with no network; null
+     * lets every call through again. Returns the count of calls failed since. Waits out
+     * ToastUtil's 1.4 s gap first, so a failure's notice is not dropped.
      */
-    public static OkHttpClient failCalls(final String path) {
+    public static AtomicInteger failCalls(Predicate<String> fail) {
         idleFor(1500);
         OkHttpClient app = OkHttpUtils.getInstance().getOkHttpClient();
-        OkHttpUtils.initClient(app.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().toString().contains(path)) {
-                throw new java.io.IOException("no network for " + path);
-            }
-            return chain.proceed(chain.request());
-        }).build());
-        return app;
+        if (!app.interceptors().contains(FAIL_CALLS)) {
+            OkHttpUtils.initClient(app.newBuilder().addInterceptor(FAIL_CALLS).build());
+        }
+        sFail = fail;
+        sFailed.set(0);
+        return sFailed;
     }
 
     /** A callback that keeps the reply, or the error, in {@code into}. */

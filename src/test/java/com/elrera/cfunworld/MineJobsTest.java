@@ -32,7 +32,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.elrera.cfunworld.view.krecyclerview.recyclerview.LRecyclerView;
-import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.junit.After;
@@ -53,7 +52,6 @@ import java.util.function.Consumer;
 
 import cfun.server.CfunServer;
 import okhttp3.Call;
-import okhttp3.OkHttpClient;
 
 /**
  * The "Me" jobs (20 to 27 of JOBS.md) run through their screens against the server replacement,
@@ -100,20 +98,20 @@ public class MineJobsTest {
     @Test
     public void purchasesAndFavouritesLoadAgainAfterAFailedLoad() {
         readerWithRecords();
-        OkHttpClient app = LiveServer.failCalls(APIConstants.MY_BUY);
+        LiveServer.failCalls(url -> url.startsWith(APIConstants.MY_BUY));
         Activity buy = Robolectric.buildActivity(MyBuyActivity.class).setup().get();
         LiveServer.idleUntil(() -> res().getString(R.string.no_data_net_work).equals(ShadowToast.getTextOfLatestToast()));
-        OkHttpUtils.initClient(app);
+        LiveServer.failCalls(null);
         ((LRecyclerView) buy.findViewById(R.id.recyclerView)).refresh();
         LiveServer.idleUntil(() -> !find(buy, "Paper Moon Express").isEmpty());
 
         Activity fav = Robolectric.buildActivity(MyFavActivity.class).setup().get();
         LiveServer.idleUntil(() -> !find(fav, "Paper Moon Express").isEmpty());
         LRecyclerView list = fav.findViewById(R.id.recyclerView);
-        LiveServer.failCalls(APIConstants.MY_FOND);
+        LiveServer.failCalls(url -> url.startsWith(APIConstants.MY_FOND));
         list.refresh();
         LiveServer.idleFor(300);
-        OkHttpUtils.initClient(app);
+        LiveServer.failCalls(null);
         call(cb -> NetExecutor.userCartoonFond("2", "{}", cb));
         list.refresh();
         LiveServer.idleUntil(() -> find(fav, "Paper Moon Express").isEmpty());

@@ -3,6 +3,7 @@ package com.elrera.cfunworld;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.elrera.cfunworld.bean.CommentInfo;
 import com.elrera.cfunworld.im.ui.ChatActivity;
 import com.elrera.cfunworld.im.ui.ChooseCampDialog;
+import com.elrera.cfunworld.net.APIConstants;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.callback.CommentCallback;
 import com.elrera.cfunworld.util.ToastUtil;
@@ -32,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
@@ -171,6 +175,40 @@ public class SocialJobsTest {
         worker.join(3000);
         assertFalse(worker.isAlive());
         LiveServer.idleUntil(() -> hint.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void squareRowsShowTheirOwnTopicAndAFailedPullEnds() {
+        LiveServer.signUp();
+        // a second home screen made before the first one lays out its rows
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).create();
+        open(HomeActivity.class, new Intent());
+        HomeActivity home = first.start().postCreate(null).resume().visible().get();
+        home.findViewById(R.id.tvTabSquare).performClick();
+        LiveServer.idleUntil(() -> views(home, R.id.tvComicNewDesc).size() > 0);
+        assertSame(home, views(home, R.id.tvComicNewDesc).get(0).getContext());
+
+        // a topic without a comic, pulled in on top of rows that showed comics
+        String text = "no comic " + System.nanoTime();
+        AtomicReference<Object> posted = new AtomicReference<>();
+        NetExecutor.squareCreate("{\"title\":\"Chat\",\"content\":\"" + text + "\"}", LiveServer.callback(posted));
+        LiveServer.idleUntil(() -> posted.get() != null);
+        LRecyclerView rv = home.mViewPager.getChildAt(HomeActivity.PAGE_SQUARE).findViewById(R.id.recyclerView);
+        rv.refresh();
+        LiveServer.idleUntil(() -> texts(views(home, R.id.tvComicNewDesc)).contains(text));
+        View row = views(home, R.id.tvComicNewDesc).get(texts(views(home, R.id.tvComicNewDesc)).indexOf(text));
+        while (row.findViewById(R.id.tvProductTitle) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals("", ((TextView) row.findViewById(R.id.tvProductTitle)).getText().toString());
+
+        // a pull whose request fails ends, so the next pull asks again
+        AtomicInteger dropped = LiveServer.failCalls(url -> url.startsWith(APIConstants.SQUARE_INFO));
+        rv.refresh();
+        LiveServer.idleUntil(() -> dropped.get() == 1);
+        LiveServer.idleFor(300);
+        rv.refresh();
+        LiveServer.idleUntil(() -> dropped.get() == 2);
     }
 
     @Test

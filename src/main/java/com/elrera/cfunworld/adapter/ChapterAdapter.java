@@ -42,9 +42,11 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
     }
 
     public void setData(List<ComicWorksInfo.ChapterDetail> dataList) {
-        // This clears the list currently held, which may be the same object the caller passed in
-        // earlier, and then keeps the new reference.
-        this.mDataList.clear();
+        // The list held so far is cleared only when another list replaces it, so a caller that
+        // refills and passes the same list keeps its chapters.
+        if (this.mDataList != dataList) {
+            this.mDataList.clear();
+        }
         this.mDataList = dataList;
         notifyDataSetChanged();
     }

@@ -27,8 +27,8 @@ import com.elrera.cfunworld.util.LogUtil;
 import java.util.List;
 
 /**
- * Shows the pages of a comic as a vertical image list. Item heights come from the shared mParams,
- * which each bind overwrites.
+ * Shows the pages of a comic as a vertical image list. Item heights come from mParams, which each
+ * bind overwrites and then copies to its own view.
  */
 public class ComicReadAdapter extends RecyclerView.Adapter<ComicReadAdapter.ComicViewHolder> {
     protected boolean isScrolling = false;
@@ -149,9 +149,8 @@ public class ComicReadAdapter extends RecyclerView.Adapter<ComicReadAdapter.Comi
                         }
                     }
                 }
-                // This assigns the shared mParams object, so every view using it sees later
-                // changes.
-                holder.ivComicImg.setLayoutParams(mParams);
+                // Each view gets its own copy of mParams, so later binds leave its height alone.
+                holder.ivComicImg.setLayoutParams(new RelativeLayout.LayoutParams(mParams));
                 holder.ivComicImg.setImageBitmap(bitmap);
                 return true;
             }

@@ -27,11 +27,7 @@ import java.util.List;
 
 public class SquareAdapter extends RecyclerView.Adapter<SquareAdapter.SquareViewHolder> {
 
-    /**
-     * Static, so the last context passed to any SquareAdapter is shared by every instance and
-     * stays referenced after that screen is gone.
-     */
-    private static Context mContext;
+    private Context mContext;
     private List<SquareInfo.SquareContent> mDataList;
     private OnItemClickListener mItemClickListener;
     private boolean mScroll;
@@ -69,9 +65,9 @@ public class SquareAdapter extends RecyclerView.Adapter<SquareAdapter.SquareView
     @NonNull
     @Override
     public SquareViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // With a null parent the layout's root layout parameters are ignored, so the row's width
-        // and height come from the RecyclerView defaults.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_square, null);
+        // Inflated against the parent without attaching, so the row keeps its root's width and
+        // height.
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_square, parent, false);
         return new SquareViewHolder(view);
     }
 
@@ -104,8 +100,8 @@ public class SquareAdapter extends RecyclerView.Adapter<SquareAdapter.SquareView
             holder.layoutChatGroup.setVisibility(View.GONE);
         }
 
-        // When cartoon is null, none of the product views are reset, so a recycled holder still
-        // shows the title, cover and tags of the item it last displayed.
+        // When cartoon is null, the product views are emptied, so a recycled holder does not
+        // show the title, cover and tags of the item it last displayed.
         if (mDataList.get(position).cartoon != null) {
             holder.tvProductTitle.setText(mDataList.get(position).cartoon.title);
             holder.tvProductAuthor.setText(mDataList.get(position).cartoon.author);
@@ -128,6 +124,12 @@ public class SquareAdapter extends RecyclerView.Adapter<SquareAdapter.SquareView
             holder.tvProductDescribe.setVisibility(View.VISIBLE);
             holder.tvProductDescribe.setText(TextUtils.isEmpty(mDataList.get(position).cartoon.describe)?"":
                                             mDataList.get(position).cartoon.describe);
+        } else {
+            holder.tvProductTitle.setText("");
+            holder.tvProductAuthor.setText("");
+            holder.ivProductImg.setImageDrawable(null);
+            holder.tvProductTag.setText("");
+            holder.tvProductDescribe.setText("");
         }
 
         holder.tvReadProgress.setVisibility(View.GONE);

@@ -353,7 +353,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         NetExecutor.homeBanner(new HomeBannerCallback() {
             @Override
             public void onResponse(HomeBannerInfo response, int id) {
-                LogUtil.d("HomeFragment", "banner=" + response.list.size());
+                LogUtil.d("HomeFragment", "banner=" + response.list);
 
                 if (response.isSuccess()) {
                     UserCache.saveHomeBanner(response);
@@ -449,7 +449,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The list is fetched as raw JSON so sections can be read in the server's order. Any parse
-     * error is caught and logged, so an adapter refresh happens only after a full parse.
+     * error is caught and logged, and the adapter is refreshed with the sections read before it.
      */
     private void homeGoods() {
         NetExecutor.homeGoods(new StringCallback() {
@@ -464,6 +464,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     LogUtil.d("HomeFragment", "====总共==" + mRecyclerViewAdapter.getItemCount());
                 } catch (Exception e) {
+                    // Sections parsed before the error are already in the list
+                    mRecyclerViewAdapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
             }
@@ -555,7 +557,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         VersionUtil.checkVersion(getActivity(), new VersionUtil.OnVerListener() {
             @Override
             public void onVerInfo(boolean isVer) {
-                ((HomeActivity) getActivity()).setMuserVer(isVer);
+                // The reply can come after the fragment has left its activity
+                if (getActivity() != null) {
+                    ((HomeActivity) getActivity()).setMuserVer(isVer);
+                }
             }
         });
     }

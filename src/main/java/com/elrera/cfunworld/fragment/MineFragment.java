@@ -173,8 +173,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // The response is written to UserCache before setData, because setData reads only
                 // from the cache, never from the callback argument.
                 UserCache.saveUserInfo(info, 2);
-                // getActivity() is dereferenced here, so a reply arriving after the fragment is
-                // detached would throw.
+                // A reply arriving after the fragment is detached only updates the cache.
+                if (getActivity() == null) {
+                    return;
+                }
                 LogUtil.d(getActivity().getClass().getSimpleName(), "======" + info.info.buy_num);
                 setData();
             }

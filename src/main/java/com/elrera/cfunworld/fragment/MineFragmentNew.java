@@ -155,12 +155,15 @@ public class MineFragmentNew extends Fragment {
 
     private void initData() {
         setData();
-        // If the request fails, refreshComplete is never called, so the pull-to-refresh indicator
-        // is not stopped.
+        // The pull-to-refresh indicator is stopped on a reply and on a failed request alike.
         NetExecutor.userInfo(new UserInfoCallback() {
             @Override
             public void onResponse(UserInfo info, int id) {
                 UserCache.saveUserInfo(info, 2);
+                // A reply arriving after the fragment is detached only updates the cache.
+                if (getActivity() == null) {
+                    return;
+                }
                 LogUtil.d(getActivity().getClass().getSimpleName(), "======" + info.info.buy_num);
                 // This runs before setData, so the refresh indicator is closed before the adapter
                 // rebinds.
@@ -170,7 +173,7 @@ public class MineFragmentNew extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mRecyclerView.refreshComplete(curPage);
             }
         });
     }
@@ -209,8 +212,8 @@ public class MineFragmentNew extends Fragment {
 
     /**环信退出*/
     private void exitApp() {
-        // The local session is cleared and login opened only after the chat logout succeeds; on
-        // error nothing happens and the user stays on this page.
+        // The local session is cleared and login opened once the chat logout ends, whether it
+        // succeeds or fails.
         EMClient.getInstance().logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -222,7 +225,7 @@ public class MineFragmentNew extends Fragment {
 
             @Override
             public void onError(int code, String error) {
-
+                onSuccess();
             }
 
             @Override

@@ -27,6 +27,7 @@ import com.elrera.cfunworld.net.UserCache;
 import com.elrera.cfunworld.net.callback.GroupInfoCallback;
 import com.elrera.cfunworld.net.callback.GroupJoinInfoCallback;
 import com.elrera.cfunworld.net.callback.SquareInfoCallback;
+import com.elrera.cfunworld.util.AppUtil;
 import com.elrera.cfunworld.util.DialogUtil;
 import com.elrera.cfunworld.util.LogUtil;
 import com.elrera.cfunworld.util.NetUtil;
@@ -117,6 +118,7 @@ public class SquareFragment extends Fragment {
                 // chat screen as both works cover and group avatar.
                 mCurComicCover = mListData.get(position).cartoon.cover;
                 mCurComicid = mListData.get(position).cartoon.id;
+                mCurComicTopic = topic;
                 // These fields are filled before any branch runs, so groupChat, which runs later
                 // from a network callback, reads the values of the most recently clicked item.
                 mEaseGroupId = mListData.get(position).group.hx_id;
@@ -240,7 +242,7 @@ public class SquareFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mRecyclerView.refreshComplete(curPage);
             }
         });
     }
@@ -266,7 +268,7 @@ public class SquareFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.show(AppUtil.getContext(), ResUtil.getString(R.string.Failed_to_join_the_group_chat) + e.getMessage());
             }
         });
     }
@@ -289,6 +291,7 @@ public class SquareFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.show(AppUtil.getContext(), ResUtil.getString(R.string.Failed_to_join_the_group_chat) + e.getMessage());
             }
         });
     }
