@@ -290,11 +290,12 @@ public class ComicWorksDetailActivity extends BaseActivity implements View.OnCli
                         mComicWorksInfo.is_buy = mComicWorksInfo.is_free;
                     }
 
-                    // This assumes group_info is always present in a successful response. If it is
-                    // null, a NullPointerException stops the rest of this callback, and the
-                    // chapter list is never built.
-                    mGroupId = mComicWorksInfo.group_info.id;
-                    mEaseGroupId = mComicWorksInfo.group_info.hx_id;
+                    // A comic without group_info has no group ids; the bottom view then shows it
+                    // as one without a group.
+                    if (mComicWorksInfo.group_info != null) {
+                        mGroupId = mComicWorksInfo.group_info.id;
+                        mEaseGroupId = mComicWorksInfo.group_info.hx_id;
+                    }
                     LogUtil.d("CFun", "===环信群信息===" + mGroupId);
 
                     mChapterList = info.chapters;
