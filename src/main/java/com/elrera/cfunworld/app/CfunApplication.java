@@ -68,7 +68,7 @@ public class CfunApplication extends Application {
 
         DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(mContext, "cfun_world.db");
         // Opens the database once at startup on the main thread; DevOpenHelper is a greenDAO
-        // development helper, and getDaosession returns null until this has run.
+        // development helper, and getDaoSession returns null until this has run.
         SQLiteDatabase db = devOpenHelper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         mDaoSession = daoMaster.newSession();
@@ -121,7 +121,7 @@ public class CfunApplication extends Application {
         return mContext;
     }
 
-    public static DaoSession getDaosession() {
+    public static DaoSession getDaoSession() {
         return mDaoSession;
     }
 }

@@ -24,16 +24,15 @@ public class DaoManager {
     public void insert(ReadComicRecord comic) {
     	// The work id doubles as the primary key, so each work keeps a single record
     	comic.setId(Long.valueOf(comic.getWorkId()));
-    	CfunApplication.getDaosession().getReadComicRecordDao().insertOrReplace(comic);
+    	CfunApplication.getDaoSession().getReadComicRecordDao().insertOrReplace(comic);
 	}
     
     /**
      * Returns null when no record has this work id; unique() throws if more than one row matches.
      */
     public ReadComicRecord query(String workId) {
-    	ReadComicRecord record = CfunApplication.getDaosession().getReadComicRecordDao().queryBuilder()
+    	return CfunApplication.getDaoSession().getReadComicRecordDao().queryBuilder()
     			.where(ReadComicRecordDao.Properties.WorkId.eq(workId)).build().unique();
-    	return record;
 	}
 	
 }
