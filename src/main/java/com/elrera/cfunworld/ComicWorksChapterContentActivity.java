@@ -122,17 +122,17 @@ public class ComicWorksChapterContentActivity extends BaseActivity implements Vi
 
     @Override
     protected void initView() {
-        mRecyComicContent = (RecyclerView) findViewById(R.id.recyComicContent);
-        mComicContent = (LargeImageView) findViewById(R.id.ivComicContent);
-        mScrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        mLayoutComicContentLarge = (LinearLayout) findViewById(R.id.layoutComicContentLarge);
-        mLayoutComicContent = (LinearLayout) findViewById(R.id.layoutComicContent);
+        mRecyComicContent = findViewById(R.id.recyComicContent);
+        mComicContent = findViewById(R.id.ivComicContent);
+        mScrollView = findViewById(R.id.scrollView);
+        mLayoutComicContentLarge = findViewById(R.id.layoutComicContentLarge);
+        mLayoutComicContent = findViewById(R.id.layoutComicContent);
 
-        mIvComment = (ImageView) findViewById(R.id.ivComicComment);
-        mIvLast = (ImageView) findViewById(R.id.ivComicLast);
-        mTvTitle = (TextView) findViewById(R.id.tvComicTitle);
-        mIvNext = (ImageView) findViewById(R.id.ivComicNext);
-        mIvShare = (ImageView) findViewById(R.id.ivComicShare);
+        mIvComment = findViewById(R.id.ivComicComment);
+        mIvLast = findViewById(R.id.ivComicLast);
+        mTvTitle = findViewById(R.id.tvComicTitle);
+        mIvNext = findViewById(R.id.ivComicNext);
+        mIvShare = findViewById(R.id.ivComicShare);
 
         mIvComment.setOnClickListener(this);
         mIvLast.setOnClickListener(this);
@@ -224,7 +224,7 @@ public class ComicWorksChapterContentActivity extends BaseActivity implements Vi
         mLayoutComicContent.removeAllViews();
         for (int i = 0; i < dataList.size() ; i++) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_comic_read, null);
-            final ImageView ivComicImg = (ImageView) view.findViewById(R.id.ivComicImg);
+            final ImageView ivComicImg = view.findViewById(R.id.ivComicImg);
             // Focusing the first image pulls the enclosing scroll view back to the top when a new
             // chapter loads.
             if (i == 0) {

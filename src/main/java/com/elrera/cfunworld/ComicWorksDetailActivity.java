@@ -142,14 +142,14 @@ public class ComicWorksDetailActivity extends BaseActivity implements View.OnCli
         mTvProductTitle = findViewById(R.id.tvProductTitle);
         mTvProductAuthor = findViewById(R.id.tvProductAuthor);
         mTvProductTag = findViewById(R.id.tvProductTag);
-        mTvReadProgress = (TextView) findViewById(R.id.tvReadProgress);
+        mTvReadProgress = findViewById(R.id.tvReadProgress);
         mTvSimpleDesc = findViewById(R.id.tvSimpleDesc);
         mIvGood = findViewById(R.id.ivGood);
         mTvGood = findViewById(R.id.tvGood);
         mIvComment = findViewById(R.id.ivComment);
         mTvComment = findViewById(R.id.tvComment);
         mLayoutNoComicChapter = findViewById(R.id.layoutNoComicChapter);
-        mTvUserNickName = (TextView) findViewById(R.id.tvUsertNickName);
+        mTvUserNickName = findViewById(R.id.tvUsertNickName);
 
         mRecyclerView = findViewById(R.id.recyChapter);
 

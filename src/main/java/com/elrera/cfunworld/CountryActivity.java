@@ -43,10 +43,10 @@ public class CountryActivity extends BaseActivity implements SideBar.OnTouchingL
 
     @Override
     protected void initView() {
-        SideBar sideBar = (SideBar) findViewById(R.id.sidBar);
-        TextView tvTip = (TextView) findViewById(R.id.tvTip);
-        EditText etSearch = (EditText) findViewById(R.id.etSearch);
-        mRecyCountry = (RecyclerView) findViewById(R.id.recyCountry);
+        SideBar sideBar = findViewById(R.id.sidBar);
+        TextView tvTip = findViewById(R.id.tvTip);
+        EditText etSearch = findViewById(R.id.etSearch);
+        mRecyCountry = findViewById(R.id.recyCountry);
 
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         mRecyCountry.setLayoutManager(manager);

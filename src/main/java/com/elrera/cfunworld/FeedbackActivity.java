@@ -49,12 +49,12 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mEtContent = (EditText) findViewById(R.id.etContent);
-        mEtContact = (EditText) findViewById(R.id.etContact);
+        mEtContent = findViewById(R.id.etContent);
+        mEtContact = findViewById(R.id.etContact);
         mEtContent.setHint(ResUtil.getString(R.string.input_feedback_content));
         mEtContact.setHint(ResUtil.getString(R.string.input_feedback_phone));
 
-        mTvCurNum = (TextView) findViewById(R.id.tvCurNum);
+        mTvCurNum = findViewById(R.id.tvCurNum);
 
         mEtContent.addTextChangedListener(new TextWatcher() {
             @Override

@@ -40,8 +40,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initView() {
-        mVpGuide = (ViewPager) findViewById(R.id.vpGuide);
-        mBtEnjoy = (Button) findViewById(R.id.btEnjoy);
+        mVpGuide = findViewById(R.id.vpGuide);
+        mBtEnjoy = findViewById(R.id.btEnjoy);
         mBtEnjoy.setVisibility(View.GONE);
 
         mBtEnjoy.setOnClickListener(this);

@@ -54,10 +54,10 @@ public class ModifyUserInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mEtNick = (EditText) findViewById(R.id.etNick);
+        mEtNick = findViewById(R.id.etNick);
         EditTextUtil.setEditTextInhibitInputSpace(mEtNick);
         EditTextUtil.setEditTextInhibitInputSpeChat(mEtNick);
-        mTvCurNum = (TextView) findViewById(R.id.tvCurNum);
+        mTvCurNum = findViewById(R.id.tvCurNum);
         mEtNick.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

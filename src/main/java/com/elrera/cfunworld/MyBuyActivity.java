@@ -53,7 +53,7 @@ public class MyBuyActivity extends BaseActivity {
     @Override
     protected void initView() {
         mEmptyView = findViewById(R.id.layoutNoData);
-        mRecyclerView = (LRecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {

@@ -66,10 +66,10 @@ public class MyCfunWalletActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        mTvWalletAmount = (TextView) findViewById(R.id.tvWalletVal);
-        mUnderLineLinearLayout = (UnderLineLinearLayout) findViewById(R.id.underline_layout);
+        mTvWalletAmount = findViewById(R.id.tvWalletVal);
+        mUnderLineLinearLayout = findViewById(R.id.underline_layout);
         mLayoutWalletAddr = findViewById(R.id.layoutWalletAddr);
-        mTvWalletAddr = (TextView) findViewById(R.id.tvWalletAddr);
+        mTvWalletAddr = findViewById(R.id.tvWalletAddr);
         mGoBuy = findViewById(R.id.btBuy);
         mGoBuy.setOnClickListener(this);
         mLayoutWalletAddr.setOnClickListener(this);
@@ -116,11 +116,11 @@ public class MyCfunWalletActivity extends BaseActivity implements View.OnClickLi
             LogUtil.d(TAG, "===钱包明细===" + walletInfo.type + "," + walletInfo.value);
             View view = LayoutInflater.from(this).inflate(R.layout.item_line_vertical, mUnderLineLinearLayout,
                     false);
-            TextView tvAction = (TextView) view.findViewById(R.id.tx_action);
-            TextView tvActionTime = (TextView) view.findViewById(R.id.tx_action_time);
-            TextView tvState = (TextView) view.findViewById(R.id.tvState);
-            ImageView ivState = (ImageView) view.findViewById(R.id.ivState);
-            TextView tvActionStatus = (TextView) view.findViewById(R.id.tx_action_status);
+            TextView tvAction = view.findViewById(R.id.tx_action);
+            TextView tvActionTime = view.findViewById(R.id.tx_action_time);
+            TextView tvState = view.findViewById(R.id.tvState);
+            ImageView ivState = view.findViewById(R.id.ivState);
+            TextView tvActionStatus = view.findViewById(R.id.tx_action_status);
             // detail is parsed as an index into the cfunType array; a value outside the array, or
             // not numeric, throws.
             tvAction.setText(ResUtil.getStringArray(R.array.cfunType)[Integer.valueOf(walletInfo.detail)]);
