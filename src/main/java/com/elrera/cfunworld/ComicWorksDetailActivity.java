@@ -563,7 +563,7 @@ public class ComicWorksDetailActivity extends BaseActivity implements View.OnCli
         NetExecutor.userInfo(new UserInfoCallback() {
             @Override
             public void onResponse(UserInfo info, int id) {
-                UserCache.saveUserInfo(info, 2);
+                UserCache.saveUserInfo(info, UserCache.USER_INFO);
                 // The cached balance is stored comma-formatted, or "0" when empty, which is the
                 // form goBuy passes to the buy dialog.
                 UserCache.getUserInfo().info.cfun_num = TextUtils.isEmpty(info.info.cfun_num) ? "0" : AppUtil.addComma(info.info.cfun_num);

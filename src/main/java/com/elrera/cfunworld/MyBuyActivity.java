@@ -10,6 +10,7 @@ import com.elrera.cfunworld.adapter.MyBuyAdapter;
 import com.elrera.cfunworld.base.BaseActivity;
 import com.elrera.cfunworld.bean.BaseResponse;
 import com.elrera.cfunworld.bean.ComicInfo;
+import com.elrera.cfunworld.net.APIConstants;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.callback.CartoonCallback;
 import com.elrera.cfunworld.util.LogUtil;
@@ -84,7 +85,7 @@ public class MyBuyActivity extends BaseActivity {
             public void onLoadMore() {
                 // More pages are requested only when the last page held exactly 20 items, treated
                 // as a full page; mListData holds every page loaded.
-                if (mListData.size() == curPage * 20) {
+                if (mListData.size() == curPage * APIConstants.PAGE_NUM) {
                     curPage++;
                     getData();
                 } else {
@@ -99,7 +100,7 @@ public class MyBuyActivity extends BaseActivity {
             public void onItemClick(final int position, int type) {
                 // type 2 toggles the like, type 3 opens the works detail, any other type opens the
                 // comments at chapter "0".
-                if (type == 2) {
+                if (type == MyBuyAdapter.ACT_FOND) {
                     NetExecutor.userCartoonFond(mListData.get(position).id, "{}", new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -131,7 +132,7 @@ public class MyBuyActivity extends BaseActivity {
                             mAdapter.notifyItemChanged(position);
                         }
                     });
-                }else if (type==3){
+                }else if (type==MyBuyAdapter.ACT_ITEM){
                     Intent intent=new Intent(mContext,ComicWorksDetailActivity.class);
                     intent.putExtra("worksId",mListData.get(position).id);
                     mContext.startActivity(intent);

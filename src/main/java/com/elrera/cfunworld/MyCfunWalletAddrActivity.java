@@ -108,7 +108,7 @@ public class MyCfunWalletAddrActivity extends BaseActivity implements View.OnCli
             case R.id.tvSerAddr:
             case R.id.btTradeBuy:
                 String url = ResUtil.getString(R.string.trade_addr);
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 break;
             case R.id.btCopyAddr:

@@ -10,6 +10,7 @@ import com.elrera.cfunworld.adapter.MyFavAdapter;
 import com.elrera.cfunworld.base.BaseActivity;
 import com.elrera.cfunworld.bean.BaseResponse;
 import com.elrera.cfunworld.bean.ComicInfo;
+import com.elrera.cfunworld.net.APIConstants;
 import com.elrera.cfunworld.net.NetExecutor;
 import com.elrera.cfunworld.net.callback.CartoonCallback;
 import com.elrera.cfunworld.util.LogUtil;
@@ -83,7 +84,7 @@ public class MyFavActivity extends BaseActivity {
             public void onLoadMore() {
                 // Paging continues only when the last page held exactly 20 items, treated as a
                 // full page; any other count ends loading with the no-more footer.
-                if (mListData.size() == curPage * 20) {
+                if (mListData.size() == curPage * APIConstants.PAGE_NUM) {
                     curPage++;
                     getData();
                 } else {
@@ -105,7 +106,7 @@ public class MyFavActivity extends BaseActivity {
                 mPosition = position;
                 // Type 2 toggles the favourite on the server, type 3 opens the works detail, and
                 // any other type opens the comments for chapter "0".
-                if (type==2){
+                if (type==MyFavAdapter.ACT_FOND){
                     NetExecutor.userCartoonFond(mListData.get(position).id, "{}", new StringCallback() {
 
                         @Override
@@ -144,7 +145,7 @@ public class MyFavActivity extends BaseActivity {
                             ToastUtil.show(mContext, ResUtil.getString(R.string.no_data_net_work));
                         }
                     });
-                }else if (type == 3) {
+                }else if (type == MyFavAdapter.ACT_ITEM) {
                     Intent intent = new Intent(mContext, ComicWorksDetailActivity.class);
                     intent.putExtra("worksId", mListData.get(position).id);
                     mContext.startActivity(intent);

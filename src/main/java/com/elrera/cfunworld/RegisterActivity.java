@@ -295,7 +295,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     LogUtil.d(TAG, "Register Invita=" + userInfo.info.invitation);
                     userInfo.info.phone = phone;
                     LogUtil.d(TAG, "Register Phone=" + userInfo.info.phone);
-                    UserCache.saveUserInfo(userInfo, 1);
+                    UserCache.saveUserInfo(userInfo, UserCache.USER_LOGIN);
 
                     loginIM(userInfo.info.id, Md5Util.md5(Md5Util.md5(pass)));     //登录IM
                 } else {
@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == ACTION_COUNTRY) {
             if (resultCode == RESULT_OK) {
                 mCountryInfo = (CountryInfo) data.getSerializableExtra("countryInfo");
                 mTvAreaNo.setText("+" + mCountryInfo.code);

@@ -184,13 +184,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int densityDpi = metrics.densityDpi;
         Log.d("WebView", "densityDpi = " + densityDpi);
-        if (densityDpi == 240) { // DENSITY_HIGH
+        if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 
-        } else if (densityDpi == 160) { // DENSITY_MEDIUM
+        } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 
-        } else if (densityDpi == 120) { // DENSITY_LOW
+        } else if (densityDpi == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 
         } else if (densityDpi == DisplayMetrics.DENSITY_XHIGH) { // 视网膜屏幕(2)
