@@ -67,13 +67,13 @@ public class FeedbackActivity extends BaseActivity {
                 int maxInputNum = Integer.valueOf(ResUtil.getString(R.string.input_feedback_max_num));
 
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined += parts[i];
                     }
                     mTvCurNum.setText("0");
-                    mEtContent.setText(str1);
+                    mEtContent.setText(joined);
                     mEtContent.setSelection(start);
                     return;
                 }

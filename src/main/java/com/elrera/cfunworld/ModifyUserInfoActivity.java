@@ -70,13 +70,13 @@ public class ModifyUserInfoActivity extends BaseActivity {
                 // Spaces are removed by rebuilding the text and calling setText, which fires this
                 // watcher again with the cleaned string, so this pass stops after it.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined += parts[i];
                     }
                     mTvCurNum.setText("0");
-                    mEtNick.setText(str1);
+                    mEtNick.setText(joined);
                     // Puts the cursor back at the edit start; this assumes start is not past the
                     // length of the shorter, space-free text.
                     mEtNick.setSelection(start);
@@ -92,12 +92,12 @@ public class ModifyUserInfoActivity extends BaseActivity {
                 }
                 // The limit is read from a string resource and parsed on every keystroke; a
                 // non-numeric resource throws NumberFormatException.
-                int MAX_NUM = Integer.valueOf(ResUtil.getString(R.string.input_nick_max_num));
-                if (!TextUtils.isEmpty(s.toString()) && s.toString().length() <= MAX_NUM) {
+                int maxInputNum = Integer.valueOf(ResUtil.getString(R.string.input_nick_max_num));
+                if (!TextUtils.isEmpty(s.toString()) && s.toString().length() <= maxInputNum) {
                     mTvCurNum.setText(s.toString().length() + "");
                     // The length filter is installed only after the first non-empty input, so the
                     // nickname set at startup is not capped by it.
-                    mEtNick.setFilters(AppUtil.getFilter(MAX_NUM));
+                    mEtNick.setFilters(AppUtil.getFilter(maxInputNum));
                     if (s.toString().trim().equals(mNickName)){
                         getTitleBar().setRightColor(R.color.gray_C0C);
                         getTitleBar().setRightClickable(false);

@@ -93,9 +93,9 @@ public class MyCfunWalletActivity extends BaseActivity implements View.OnClickLi
                     // Addresses over 8 chars show the first and last 8 around "...", e.g. 42 chars
                     // become 8 + "..." + 8 = 19 shown; shorter addresses are not displayed.
                     if (!TextUtils.isEmpty(response.wallet.addr) && response.wallet.addr.length() > 8) {
-                        String str1 = response.wallet.addr.substring(0, 8);
-                        String str2 = response.wallet.addr.substring(response.wallet.addr.length() - 8, response.wallet.addr.length());
-                        mTvWalletAddr.setText(str1 + "..." + str2);
+                        String head = response.wallet.addr.substring(0, 8);
+                        String tail = response.wallet.addr.substring(response.wallet.addr.length() - 8, response.wallet.addr.length());
+                        mTvWalletAddr.setText(head + "..." + tail);
                     }
                     mWalletAddr = response.wallet.addr;
                     setData(response.list);

@@ -70,12 +70,12 @@ public class RegisterSettingActivity extends BaseActivity implements View.OnClic
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if(charSequence.toString().contains(" ")){
-                    String[] str = charSequence.toString().split(" ");
-                    String str1 = "";
-                    for (int j = 0; j < str.length; j++) {
-                        str1 += str[j];
+                    String[] parts = charSequence.toString().split(" ");
+                    String joined = "";
+                    for (int j = 0; j < parts.length; j++) {
+                        joined += parts[j];
                     }
-                    mEtNick.setText(str1);
+                    mEtNick.setText(joined);
                     mEtNick.setSelection(i);
                 }
                 int start = mEtNick.getSelectionStart();
