@@ -170,15 +170,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      */
     private void getMsgCode() {
         AppUtil.countTime(mBtGeCode, mEtPhone);
-        final String mPhone = mEtPhone.getText().toString().trim();
+        final String phone = mEtPhone.getText().toString().trim();
         Map<String, String> params = new HashMap<>();
         params.put("country", mCountryInfo.code);
         params.put("type", "forget");
-        params.put("phone", mPhone);
+        params.put("phone", phone);
 
-        String sign = "YOUR_SIGN_SALT" + mPhone;
-        String mSign = Md5Util.md5(sign);
-        params.put("sign", mSign);
+        String sign = "YOUR_SIGN_SALT" + phone;
+        params.put("sign", Md5Util.md5(sign));
 
         NetExecutor.userMsgCode(ParamUtil.getParamStr(params), new CustomCallback() {
             @Override
@@ -199,17 +198,17 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void goSubmit() {
-        final String mPhone = mEtPhone.getText().toString().trim();
+        final String phone = mEtPhone.getText().toString().trim();
         final String newPwd = mEtNewPwd.getText().toString().trim();
         final String msgCode = mEtMsgCode.getText().toString().trim();
         mEtInviteCode.getText().toString().trim();
 
-        if (!EditTextUtil.checkUserInfoValid(this, mPhone, newPwd, msgCode)) {
+        if (!EditTextUtil.checkUserInfoValid(this, phone, newPwd, msgCode)) {
             return;
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("phone", mPhone);
+        params.put("phone", phone);
         params.put("code", msgCode);
         params.put("password", Md5Util.md5(newPwd));
 

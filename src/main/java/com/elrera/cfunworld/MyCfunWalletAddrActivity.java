@@ -95,9 +95,9 @@ public class MyCfunWalletAddrActivity extends BaseActivity implements View.OnCli
         // code is drawn without a centre logo.
         Bitmap logo = BitmapFactory.decodeResource(getResources(), 0);
         //生成二维码
-        Bitmap mBitmap = CodeUtils.createImage(mWalletAddr, 300, 300, logo);
+        Bitmap qrCode = CodeUtils.createImage(mWalletAddr, 300, 300, logo);
         //设置二维码图片
-        mIvWalletAddrCode.setImageBitmap(mBitmap);
+        mIvWalletAddrCode.setImageBitmap(qrCode);
     }
 
     @Override
@@ -119,11 +119,11 @@ public class MyCfunWalletAddrActivity extends BaseActivity implements View.OnCli
 
                 break;
             case R.id.tvTradeBuyFile:
-                Intent intent1 = new Intent(this,SmartContractInfoActivity.class);
+                Intent intentContract = new Intent(this,SmartContractInfoActivity.class);
                 // Type 3 selects which info page SmartContractInfoActivity shows; MyKlActivity
                 // opens the same screen with type 1.
-                intent1.putExtra("type",3);
-                startActivity(intent1);
+                intentContract.putExtra("type",3);
+                startActivity(intentContract);
                 break;
         }
     }
