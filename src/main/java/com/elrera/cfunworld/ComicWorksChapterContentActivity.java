@@ -254,8 +254,8 @@ public class ComicWorksChapterContentActivity extends BaseActivity implements Vi
                         // Worked example: mHeight 1200 gives thresholds 1000 (5/6) and 500 (5/12).
                         // 1100 is stretched, 700 keeps its layout params, and 400 is shrunk to a
                         // third of the current view height plus 100 px.
-                        boolean b = ivHeight > mHeight * 5 / 6;
-                        LogUtil.d("图片", "比较：" + b + "， ===ivHeight:" + ivHeight + ", " + mHeight * 5 / 6 + ",=== " +
+                        boolean isTall = ivHeight > mHeight * 5 / 6;
+                        LogUtil.d("图片", "比较：" + isTall + "， ===ivHeight:" + ivHeight + ", " + mHeight * 5 / 6 + ",=== " +
                                 "height:" + ivComicImg.getMeasuredHeight());
                         if (ivHeight > mHeight * 5 / 6) {
                             ivComicImg.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -624,8 +624,8 @@ public class ComicWorksDetailActivity extends BaseActivity implements View.OnCli
         return Integer.valueOf(readComicRecord.getChapterCur()) - 1;
     }
 
-    private void getGroupInfoByComic(String groupId, String comidId) {
-        NetExecutor.comicGroupInfo(comidId, new GroupInfoCallback() {
+    private void getGroupInfoByComic(String groupId, String comicId) {
+        NetExecutor.comicGroupInfo(comicId, new GroupInfoCallback() {
             @Override
             public void onResponse(GroupInfo info, int id) {
                 // Existing members go straight to the chat. Others first join through the group

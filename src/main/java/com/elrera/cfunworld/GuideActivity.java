@@ -63,8 +63,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.btEnjoy:
                 UserCache.setUserFirst(false);
 

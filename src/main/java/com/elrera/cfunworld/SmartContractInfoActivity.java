@@ -82,7 +82,7 @@ public class SmartContractInfoActivity extends BaseActivity implements TbsReader
     }
 
     @Override
-    public void onCallBackAction(Integer integer, Object o, Object o1) {
+    public void onCallBackAction(Integer actionType, Object args, Object result) {
 
     }
 
