@@ -127,7 +127,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     /**
      * VersionUtil 检查结果：true 为必须更新
      */
-    public void setMuserVer(boolean isMustLoad) {
+    public void setMustUpdate(boolean isMustLoad) {
         mMustUpdate = isMustLoad;
         LogUtil.d(TAG, "版本必须更新：" + mMustUpdate);
     }

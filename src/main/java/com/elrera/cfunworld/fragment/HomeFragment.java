@@ -559,7 +559,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             public void onVerInfo(boolean isVer) {
                 // The reply can come after the fragment has left its activity
                 if (getActivity() != null) {
-                    ((HomeActivity) getActivity()).setMuserVer(isVer);
+                    ((HomeActivity) getActivity()).setMustUpdate(isVer);
                 }
             }
         });
