@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         NetExecutor.login(ParamUtil.getParamStr(map), new UserInfoCallback() {
             @Override
-            public void onResponse(UserInfo userInfo, int i) {
+            public void onResponse(UserInfo userInfo, int id) {
                 if (userInfo.isSuccess()) {
                     userInfo.info.phone = phone;
                     UserCache.saveUserInfo(userInfo, UserCache.USER_LOGIN);
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 LogUtil.e(TAG, "login error: " + e);
             }
         });
