@@ -57,8 +57,8 @@ public class AuthorActivity extends BaseActivity {
         mAdapter = new AuthorComicAdapter(mContext, mListData);
         mAdapter.setOnItemClickListener(new AuthorComicAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, int ACT_TYPE) {
-                if (ACT_TYPE == AuthorComicAdapter.ACT_ITEM) {
+            public void onItemClick(int position, int type) {
+                if (type == AuthorComicAdapter.ACT_ITEM) {
                     Intent intent = new Intent(mContext, ComicWorksDetailActivity.class);
                     intent.putExtra("worksId", mListData.get(position).id);
                     startActivity(intent);
