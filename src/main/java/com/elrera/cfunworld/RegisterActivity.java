@@ -93,12 +93,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         EditTextUtil.setTextChangeControlButton(mEtPhone, mBtGeCode, 0);
         mEtPhone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if(charSequence.toString().length() >= 5 && charSequence.toString().length() <= 11) {
                     mBtGeCode.setTextColor(ResUtil.getColor(R.color.white));
                     mBtGeCode.setBackgroundDrawable(ResUtil.getDrawable(R.drawable.sms_code_btn_click));
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         NetExecutor.login(paramStr, new UserInfoCallback() {
             @Override
-            public void onResponse(UserInfo userInfo, int i) {
+            public void onResponse(UserInfo userInfo, int id) {
                 if (userInfo.isSuccess()) {
                     LogUtil.d(TAG, "Register Name=" + userInfo.info.name);
                     LogUtil.d(TAG, "Register Avatar=" + userInfo.info.avatar);
@@ -304,7 +304,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(RegisterActivity.this, ResUtil.getString(R.string.no_data_net_work));
             }
         });

@@ -63,12 +63,12 @@ public class RegisterSettingActivity extends BaseActivity implements View.OnClic
         EditTextUtil.setTextChangeControlButton(mEtNick, mBtFinish, 0);
         mEtNick.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if(charSequence.toString().contains(" ")){
                     String[] parts = charSequence.toString().split(" ");
                     String joined = "";
@@ -76,12 +76,12 @@ public class RegisterSettingActivity extends BaseActivity implements View.OnClic
                         joined += parts[j];
                     }
                     mEtNick.setText(joined);
-                    mEtNick.setSelection(i);
+                    mEtNick.setSelection(start);
                 }
-                int start = mEtNick.getSelectionStart();
-                if(start - 1 > 0) {
-                    if (AppUtil.isEmojiCharacter(charSequence.charAt(start - 1))) {
-                        mEtNick.getText().delete(start - 2, start);
+                int cursor = mEtNick.getSelectionStart();
+                if(cursor - 1 > 0) {
+                    if (AppUtil.isEmojiCharacter(charSequence.charAt(cursor - 1))) {
+                        mEtNick.getText().delete(cursor - 2, cursor);
                         ToastUtil.show(RegisterSettingActivity.this, ResUtil.getString(R.string.no_emoji));
                     }
                 }
@@ -139,7 +139,7 @@ public class RegisterSettingActivity extends BaseActivity implements View.OnClic
     private void getUserAvatarInit() {
         NetExecutor.userAvatarInit(new AvatarCallback() {
             @Override
-            public void onResponse(AvatarInfo avatarInfo, int i) {
+            public void onResponse(AvatarInfo avatarInfo, int id) {
                 if (avatarInfo.isSuccess()) {
                     LogUtil.d(TAG, "==========" + avatarInfo.list);
                     initAvatar(avatarInfo.list);
@@ -149,7 +149,7 @@ public class RegisterSettingActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(RegisterSettingActivity.this, ResUtil.getString(R.string.no_data_net_work));
             }
         });
@@ -174,7 +174,7 @@ public class RegisterSettingActivity extends BaseActivity implements View.OnClic
         String paramStr = ParamUtil.getParamStr(map);
         NetExecutor.userFirstAvatar(paramStr, new CustomCallback() {
             @Override
-            public void onResponse(BaseResponse baseResponse, int i) {
+            public void onResponse(BaseResponse baseResponse, int id) {
                 if (baseResponse.isSuccess()) {
                     modifyNick(mEtNick.getText().toString().trim());
                 } else {
@@ -183,7 +183,7 @@ public class RegisterSettingActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(RegisterSettingActivity.this, ResUtil.getString(R.string.no_data_net_work));
             }
         });
@@ -199,7 +199,7 @@ public class RegisterSettingActivity extends BaseActivity implements View.OnClic
         String paramStr = ParamUtil.getParamStr(map);
         NetExecutor.userModifyName(paramStr, new CustomCallback() {
             @Override
-            public void onResponse(BaseResponse baseResponse, int i) {
+            public void onResponse(BaseResponse baseResponse, int id) {
                 if (baseResponse.isSuccess()) {
                     ToastUtil.show(RegisterSettingActivity.this, ResUtil.getString(R.string.set_nick_success));
                     if("login".equals(mSet)) {
@@ -213,7 +213,7 @@ public class RegisterSettingActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(RegisterSettingActivity.this, ResUtil.getString(R.string.no_data_net_work));
             }
         });
