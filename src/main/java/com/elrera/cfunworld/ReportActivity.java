@@ -46,24 +46,24 @@ public class ReportActivity extends BaseActivity {
      * Static, so the value set by one instance outlives it and is seen by the next; if both extras
      * or neither are present, the previous instance's value is kept (0 on first use).
      */
-    private static int ACT_TYPE;//0 默认，1 漫画评论举报，2 圈子举报
+    private static int sActType;//0 默认，1 漫画评论举报，2 圈子举报
     private final static  int ACT_REPORT_COMMENT = 1;
     private final static  int ACT_REPORT_GROUP = 2;
 
     @Override
     protected void setTitleBarDetail(TitleBarView titleBarView) {
-        // Read here rather than in initView, because ACT_TYPE must be set before initView decides
+        // Read here rather than in initView, because sActType must be set before initView decides
         // which layout parts to show.
         mCommentId = getIntent().getStringExtra("commentId");
         mGroupId = getIntent().getStringExtra("groupId");
 
         // Exactly one of the two ids must be non-null for a type to be chosen.
         if (mCommentId != null && mGroupId == null){
-            ACT_TYPE = ACT_REPORT_COMMENT;
+            sActType = ACT_REPORT_COMMENT;
             titleBarView.setTitle(ResUtil.getString(R.string.cartoon_works));
         }
         if (mCommentId == null && mGroupId != null){
-            ACT_TYPE = ACT_REPORT_GROUP;
+            sActType = ACT_REPORT_GROUP;
             titleBarView.setTitle(ResUtil.getString(R.string.group_data));
         }
         super.setTitleBarDetail(titleBarView);
@@ -89,10 +89,10 @@ public class ReportActivity extends BaseActivity {
         mTvUsertName.setText(commentNickName);
         mTvContent.setText(commentComment);
 
-        if (ACT_TYPE == ACT_REPORT_COMMENT){//评论
+        if (sActType == ACT_REPORT_COMMENT){//评论
             mLayoutReportUserInfo.setVisibility(View.VISIBLE);
         }
-        if (ACT_TYPE == ACT_REPORT_GROUP){//圈子
+        if (sActType == ACT_REPORT_GROUP){//圈子
             mLayoutReportUserInfo.setVisibility(View.GONE);
         }
 
@@ -103,9 +103,9 @@ public class ReportActivity extends BaseActivity {
         mBtReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ACT_TYPE == ACT_REPORT_COMMENT)
+                if (sActType == ACT_REPORT_COMMENT)
                     reportComment();
-                if (ACT_TYPE == ACT_REPORT_GROUP){
+                if (sActType == ACT_REPORT_GROUP){
                     reportGroup();
                 }
             }
