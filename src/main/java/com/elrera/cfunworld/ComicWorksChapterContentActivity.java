@@ -318,9 +318,8 @@ public class ComicWorksChapterContentActivity extends BaseActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivComicComment:
-                Intent intent;
                 LogUtil.d("章节", "评论");
-                intent = new Intent(this, ComicCommentActivity.class);
+                Intent intent = new Intent(this, ComicCommentActivity.class);
                 intent.putExtra("worksId", mCarttonWorksId);
                 intent.putExtra("worksChapterId", mChapterId);
                 startActivity(intent);
