@@ -10,25 +10,24 @@ public class TimeUtil {
 
 	/**
 	 * 时间戳转换成String
-	 * @param s 秒级时间戳
-	 * @param s1 日期格式，为空时使用 yyyy-MM-dd HH:mm:ss
+	 * @param stamp 秒级时间戳
+	 * @param format 日期格式，为空时使用 yyyy-MM-dd HH:mm:ss
 	 */
-	public static String stampToDate(String s, String s1) {
+	public static String stampToDate(String stamp, String format) {
 		// An empty, null or literal "null" stamp yields an empty string instead of a parse error.
 		final String pattern;
-		if (s != null && !s.isEmpty() && !s.equals("null")) {
-			if (s1 == null || s1.isEmpty()) {
+		if (stamp != null && !stamp.isEmpty() && !stamp.equals("null")) {
+			if (format == null || format.isEmpty()) {
 				pattern = "yyyy-MM-dd HH:mm:ss";
 			}else {
-				pattern = s1;
+				pattern = format;
 			}
 
-			SimpleDateFormat simpledateformat = new SimpleDateFormat(pattern);
+			SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
 			// Appending "000" turns seconds into milliseconds, e.g. "1500000000" becomes
 			// 1500000000000; a non-numeric stamp throws NumberFormatException.
-			long l = Long.valueOf(s + "000").longValue();
-			String s2 = simpledateformat.format(new Date(l));
-			return s2;
+			long millis = Long.parseLong(stamp + "000");
+			return dateFormat.format(new Date(millis));
 		}else {
 			return "";
 		}
@@ -39,13 +38,10 @@ public class TimeUtil {
 	 * @return 返回时间类型 yyyy-MM-dd HH:mm:ss
 	 */
 	public static String stampToDate(long time) {
-		final String pattern;
-		pattern = "yyyy-MM-dd HH:mm:ss";
+		final String pattern = "yyyy-MM-dd HH:mm:ss";
 
-		SimpleDateFormat simpledateformat = new SimpleDateFormat(pattern);
-		long l = time;
-		String s2 = simpledateformat.format(new Date(l));
-		return s2;
+		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
+		return dateFormat.format(new Date(time));
 	}
 
 	private int mHour;
