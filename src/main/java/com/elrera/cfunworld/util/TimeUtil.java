@@ -60,23 +60,23 @@ public class TimeUtil {
 
 	/**
 	 * 根据解析的时间判断时间段
-	 * @param mHour 小时
+	 * @param hour 小时
 	 * @return 0："0:00～11:00"--"早上好！"
 	 *         1："11:00～13:00"--"中午好!"
 	 *         2: "13:00～18:00"--"下午好！"
 	 *         3："18:00～24:00"--"晚上好！"
 	 */
-	public static int getDuringDay(int mHour) {
-		if (mHour >= 0 && mHour< 11){
+	public static int getDuringDay(int hour) {
+		if (hour >= 0 && hour< 11){
 			return 0;
 		}
-		if(mHour >=11 && mHour < 13){
+		if(hour >=11 && hour < 13){
 			return 1;
 		}
-		if(mHour >=13 && mHour < 18){
+		if(hour >=13 && hour < 18){
 			return 2;
 		}
-		if(mHour>= 18 && mHour <= 24){
+		if(hour>= 18 && hour <= 24){
 			return 3;
 		}
 		// Reached only for negative hours or hours above 24.
