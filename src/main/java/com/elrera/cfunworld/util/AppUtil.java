@@ -195,14 +195,14 @@ public class AppUtil {
 
     public static String getWelcomeStr() {
         // Only the values 0 to 3 map to a greeting; any other value gives an empty string.
-        int time = TimeUtil.isAM();
-        if (time == 0) {
+        int period = TimeUtil.getDayPeriod();
+        if (period == 0) {
             return ResUtil.getString(R.string.good_morning) + ",";
-        } else if (time == 1) {
+        } else if (period == 1) {
             return ResUtil.getString(R.string.good_am) + ",";
-        } else if (time == 2) {
+        } else if (period == 2) {
             return ResUtil.getString(R.string.good_pm) + ",";
-        } else if (time == 3) {
+        } else if (period == 3) {
             return ResUtil.getString(R.string.good_evening) + ",";
         } else {
             return "";

@@ -47,13 +47,13 @@ public class TimeUtil {
 	private int mHour;
 
 	/**
-	 * 判断是否为上午
+	 * 当前所在的时间段
 	 * @return 0："0:00～11:00"--"早上好！"
 	 *         1："11:00～13:00"--"中午好!"
 	 *         2: "13:00～18:00"--"下午好！"
 	 *         3："18:00～24:00"--"晚上好！"
 	 */
-	public static int isAM() {
+	public static int getDayPeriod() {
 		// Uses the device's local hour from 0 to 23.
 		return getDuringDay(new Date().getHours());
 	}
