@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.elrera.cfunworld.R;
+import com.elrera.cfunworld.net.APIConstants;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -158,24 +159,24 @@ public class EditTextUtil {
 
     //用户注册信息里有效性判断
     public static boolean checkUserInfoValid(Activity activity, String phone, String pwd, String smsCode) {
-        if (phone.length() < 5) {
+        if (phone.length() < APIConstants.USER_PHONE_MIN) {
             ToastUtil.show(activity, ResUtil.getString(R.string.input_new_phone));
             return false;
         }
-        if (phone.length() > 11) {
+        if (phone.length() > APIConstants.USER_PHONE_MAX) {
             ToastUtil.show(activity, ResUtil.getString(R.string.input_new_phone));
             return false;
         }
-        if (pwd.length() < 6) {
+        if (pwd.length() < APIConstants.USER_PWD_MIN) {
             ToastUtil.show(activity, ResUtil.getString(R.string.input_new_pwd));
             return false;
         }
-        if (pwd.length() > 18) {
+        if (pwd.length() > APIConstants.USER_PWD_MAX) {
             ToastUtil.show(activity, ResUtil.getString(R.string.input_new_pwd));
             return false;
         }
         if (!TextUtils.isEmpty(smsCode)) {
-            if (smsCode.length() > 6) {
+            if (smsCode.length() > APIConstants.USER_MSG_CODE_MAX) {
                 ToastUtil.show(activity, ResUtil.getString(R.string.input_new_msg_code));
                 return false;
             }
