@@ -25,7 +25,7 @@ public class NetService {
         // The page size is fixed at 20 and the URL must not already carry a query string, because
         // "?page=" is appended directly. For page 2 this gives url?page=2&count=20.
         String requestUrl = url + "?page=" + page+
-                "&count=" + 20;
+                "&count=" + APIConstants.PAGE_NUM;
 
         GetBuilder getBuilder = OkHttpUtils.get();
         getBuilder.url(requestUrl);
