@@ -13,6 +13,7 @@ import com.elrera.cfunworld.R;
 import com.elrera.cfunworld.bean.ComicTaskResInfo;
 import com.elrera.cfunworld.bean.ShareBuyInfo;
 import com.elrera.cfunworld.net.UserCache;
+import com.elrera.cfunworld.view.BaseInfoDialog;
 import com.elrera.cfunworld.view.CartoonBuyDialog;
 import com.elrera.cfunworld.view.CartoonBuyResDialog;
 import com.elrera.cfunworld.view.CartoonGroupJoinResDialog;
@@ -98,7 +99,7 @@ public class DialogUtil {
      */
     public static void showDialogTip(Context context, String title, String message, CustomTipDialog.OnClickListener listener) {
         CustomTipDialog dialog = new CustomTipDialog(context);
-        dialog.setGravity(2);
+        dialog.setGravity(BaseInfoDialog.CENTER);
         dialog.setBackgroundDrawable(R.drawable.shape_cartoon_share);
         dialog.setWidthMatchParent(false);
         dialog.setCancleTextColor(R.color.green_44D);
@@ -109,7 +110,7 @@ public class DialogUtil {
 
     public static void showDialogVersion(Context context, String title, String message, boolean isForceUpdate, CustomTipDialog.OnClickListener listener) {
         CustomTipDialog dialog = new CustomTipDialog(context);
-        dialog.setGravity(2);
+        dialog.setGravity(BaseInfoDialog.CENTER);
         dialog.setBackgroundDrawable(R.drawable.shape_cartoon_share);
         dialog.setWidthMatchParent(false);
         dialog.setCancleTextColor(R.color.green_44D);
@@ -140,11 +141,11 @@ public class DialogUtil {
         // NullPointerException.
         if (resInfo != null && !TextUtils.isEmpty(resInfo.tlz.curr)) {
             final ComicTaskResDialog dialog = new ComicTaskResDialog(context);
-            dialog.setGravity(1);
+            dialog.setGravity(BaseInfoDialog.TOP);
             dialog.setBackgroundColor(R.color.green_44D);
             dialog.clearBehindShade(true);
             dialog.setTaskInfo(resInfo);
-            dialog.setAnimationEffect(3);
+            dialog.setAnimationEffect(BaseInfoDialog.SLIDE_TOP);
             dialog.show();
             // The Handler binds to the calling thread's Looper, so this method must run on a
             // thread that has one, such as the main thread. The dialog closes itself after 2.5
@@ -168,12 +169,12 @@ public class DialogUtil {
      */
     public static void showDialogGroupJoinReward(Context context, String reward, CartoonGroupJoinResDialog.OnClickListener listener) {
         CartoonGroupJoinResDialog dialog = new CartoonGroupJoinResDialog(context);
-        dialog.setGravity(2);
+        dialog.setGravity(BaseInfoDialog.CENTER);
         dialog.setBackgroundDrawable(R.drawable.shape_cartoon_share);
         dialog.setWidthMatchParent(false);
         dialog.setReward(reward);
         // Action 1 is the reward variant. showDialogGroupNoCFun uses 2 and sets no reward.
-        dialog.setAction(1);
+        dialog.setAction(CartoonGroupJoinResDialog.ACTION_GROUP_JOIN);
         dialog.setOutSideCancle(false);
         dialog.setOnClickListener(listener);
         dialog.show();
@@ -184,10 +185,10 @@ public class DialogUtil {
      */
     public static void showDialogGroupNoCFun(Context context, CartoonGroupJoinResDialog.OnClickListener listener) {
         CartoonGroupJoinResDialog dialog = new CartoonGroupJoinResDialog(context);
-        dialog.setGravity(2);
+        dialog.setGravity(BaseInfoDialog.CENTER);
         dialog.setBackgroundDrawable(R.drawable.shape_cartoon_share);
         dialog.setWidthMatchParent(false);
-        dialog.setAction(2);
+        dialog.setAction(CartoonGroupJoinResDialog.ACTION_GROUP_NO_CFUN);
         dialog.setOutSideCancle(false);
         dialog.setOnClickListener(listener);
         dialog.show();
@@ -198,11 +199,11 @@ public class DialogUtil {
      */
     public static void showDialogShare(Context context, String title, String description, String url, String pictureUrl) {
         CustomShareDialog dialog = new CustomShareDialog(context);
-        dialog.setGravity(3);
+        dialog.setGravity(BaseInfoDialog.BOTTOM);
         dialog.setBackgroundColor(R.color.white);
         dialog.setShareContent(title, description, url, pictureUrl);
         dialog.setOutSideCancle(false);
-        dialog.setAnimationEffect(4);
+        dialog.setAnimationEffect(BaseInfoDialog.SLIDE_BOTTOM);
         dialog.show();
     }
 
@@ -240,13 +241,13 @@ public class DialogUtil {
      */
     public static void showDialogComicComment(Context context, int commentOrSub, CommentOperateDialog.OnItemClickListener listener) {
         CommentOperateDialog dialog = new CommentOperateDialog(context);
-        dialog.setGravity(3);
+        dialog.setGravity(BaseInfoDialog.BOTTOM);
         dialog.setBackgroundColor(R.color.white);
         dialog.setOnItemClickListener(listener);
         // The tag carries commentOrSub through to the listener so that it can tell the comment
         // type apart.
         dialog.setTag(commentOrSub);
-        dialog.setAnimationEffect(4);
+        dialog.setAnimationEffect(BaseInfoDialog.SLIDE_BOTTOM);
         dialog.show();
     }
 }
