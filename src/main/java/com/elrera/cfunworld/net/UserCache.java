@@ -173,10 +173,10 @@ public class UserCache {
         String id = beanInfo.info.id;
         Calendar mCal = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-        String isToadyFisrt = format.format(mCal.getTime());
-        String todayTime = SharePreUtil.getString(AppUtil.getContext(), id + "_isToadyFisrt");
+        String today = format.format(mCal.getTime());
+        String savedDay = SharePreUtil.getString(AppUtil.getContext(), id + "_isToadyFisrt");
         // This returns true when no date is stored for this user or the stored date is not today.
-        return !isToadyFisrt.equals(todayTime);
+        return !today.equals(savedDay);
     }
 
     public static void clear() {
