@@ -18,7 +18,7 @@ public class SoftHideKeyBoardUtil {
 
     private SoftHideKeyBoardUtil(Activity activity) {
         //用于获取setContentView()设置的view
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         mChildOfContent = content.getChildAt(0);
         // The listener is never removed, so it lives as long as the content view and runs on every
         // layout pass.

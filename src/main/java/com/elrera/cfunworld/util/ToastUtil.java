@@ -110,11 +110,11 @@ public class ToastUtil {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width,high);
         LogUtil.d("复制框","高度："+AppUtil.getScreenWidth(AppUtil.getContext()));
         View view = LayoutInflater.from(context).inflate(R.layout.common_toast_view,null);
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.layoutToast);
+        LinearLayout layout = view.findViewById(R.id.layoutToast);
         layout.setLayoutParams(lp);
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivToastImg);
+        ImageView imageView = view.findViewById(R.id.ivToastImg);
         imageView.setImageResource(imgId);
-        TextView tv = (TextView) view.findViewById(R.id.tvToastDesc);
+        TextView tv = view.findViewById(R.id.tvToastDesc);
         tv.setText(text+"");
         // Built fresh on every call and not stored in mToast, so cancle() and the 1400 ms throttle
         // do not apply to it.
