@@ -105,9 +105,9 @@ public class AppUtil {
     /**
      * 复制文本到剪切板
      */
-    public static void copyClip(String msgId) {
+    public static void copyClip(String text) {
         android.text.ClipboardManager cmb = (android.text.ClipboardManager) AppUtil.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setText(msgId);
+        cmb.setText(text);
     }
 
     /**
