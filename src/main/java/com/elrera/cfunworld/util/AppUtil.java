@@ -431,8 +431,8 @@ public class AppUtil {
         int h = v.getMeasuredHeight();
         Bitmap ratio = Bitmap.createBitmap(v.getWidth() / 3, v.getHeight() / 3,
                 Bitmap.Config.ARGB_8888);
-        Canvas canvas1 = new Canvas(ratio);
-        canvas1.drawBitmap(bitmap, null, new Rect(0, 0, v.getWidth() / 3,
+        Canvas canvas = new Canvas(ratio);
+        canvas.drawBitmap(bitmap, null, new Rect(0, 0, v.getWidth() / 3,
                 v.getHeight() / 3), null);
         return ratio;
     }
