@@ -50,8 +50,8 @@ public class AnalyticUtil {
     }
 
     //友盟设置是否 捕获未能处理的 异常信息
-    public static void setCatchUncaughtException(boolean bl) {
-        MobclickAgent.setCatchUncaughtExceptions(bl);
+    public static void setCatchUncaughtException(boolean enable) {
+        MobclickAgent.setCatchUncaughtExceptions(enable);
     }
 
 
@@ -80,8 +80,8 @@ public class AnalyticUtil {
     }
 
     //友盟 对上传的日志文件加密
-    public static void enableEncrypt(boolean bl) {
-        MobclickAgent.enableEncrypt(bl);
+    public static void enableEncrypt(boolean enable) {
+        MobclickAgent.enableEncrypt(enable);
     }
 
     //友盟 自定义事件统计
