@@ -30,7 +30,6 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // getAppVersionCode 返回的是 versionName
-        mTvAppVersion.setText(mContext.getString(R.string.about_version, AppUtil.getAppVersionCode(mContext)));
+        mTvAppVersion.setText(mContext.getString(R.string.about_version, AppUtil.getAppVersionName(mContext)));
     }
 }

@@ -243,19 +243,19 @@ public class AppUtil {
     }
 
     /**
-     * Despite its name, this returns the versionName. versionCode always starts empty, so the
-     * isEmpty check always passes. The method returns "0" only if the package lookup throws.
+     * versionName always starts empty, so the isEmpty check always passes. The method returns "0"
+     * only if the package lookup throws.
      */
-    public static String getAppVersionCode(Context context) {
-        String versionCode = "";
+    public static String getAppVersionName(Context context) {
+        String versionName = "";
         try {
             // ---get the package info---
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            if (TextUtils.isEmpty(versionCode)) {
-                versionCode = String.valueOf(pi.versionName);
+            if (TextUtils.isEmpty(versionName)) {
+                versionName = String.valueOf(pi.versionName);
             }
-            return versionCode;
+            return versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }

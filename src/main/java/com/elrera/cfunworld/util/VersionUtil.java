@@ -45,7 +45,7 @@ public class VersionUtil {
      * version and content are present.
      */
     public static void checkVersion(final Context context, final OnVerListener onVerListener) {
-        final String code = AppUtil.getAppVersionCode(context);
+        final String versionName = AppUtil.getAppVersionName(context);
         NetExecutor.appVersion(new VersionInfoCallback() {
             @Override
             public void onResponse(VersionInfo response, int id) {
@@ -56,9 +56,9 @@ public class VersionUtil {
                             || TextUtils.isEmpty(response.info.content)) {
                         return;
                     }
-                    // Any mismatch with the installed version code counts as an update, including
+                    // Any mismatch with the installed version name counts as an update, including
                     // a server version older than the local one.
-                    if (!code.equals(response.info.version)) {
+                    if (!versionName.equals(response.info.version)) {
                         showDialogVersion(context, response, onVerListener);
                     }
                 }
