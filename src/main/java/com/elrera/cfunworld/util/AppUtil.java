@@ -213,11 +213,11 @@ public class AppUtil {
      * Keeps the first limit characters and appends "...", so the result can be up to limit plus
      * three characters long. Null is returned as is.
      */
-    public static String getLimitText(String string, int limit) {
-        if (string != null && string.length() > limit) {
-            string = string.substring(0, limit) + "...";
+    public static String getLimitText(String text, int limit) {
+        if (text != null && text.length() > limit) {
+            text = text.substring(0, limit) + "...";
         }
-        return string;
+        return text;
     }
 
     public static void injectCSS(WebView webView) {

@@ -56,9 +56,9 @@ public class AssetsUtil {
     /**
      * 解析文件格式
      */
-    public static String parseFormat(String string) {
+    public static String parseFormat(String fileName) {
         // With no "." present, lastIndexOf returns -1 and the whole string is returned.
-        return string.substring(string.lastIndexOf(".") + 1);
+        return fileName.substring(fileName.lastIndexOf(".") + 1);
     }
 
     /**
