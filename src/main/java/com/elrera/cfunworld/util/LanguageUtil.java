@@ -26,16 +26,16 @@ public class LanguageUtil {
     private static String[] languageLetters = {"cn", "en", "jp", "kr"};//语言代号
 
     /**
-     * Loops over languageLarge and indexes languageSmall and sdArray with the same i, so all three
+     * Loops over languageLarge and indexes languageSmall and drawArray with the same i, so all three
      * must have the same length (at most 4). The preference is read again on each pass.
      */
     public static List<LanguageInfo> getLanguageList() {
         mLanguageList = new ArrayList<LanguageInfo>();
-        int[] sdArray = {R.mipmap.ic_cn, R.mipmap.ic_en, R.mipmap.ic_jp, R.mipmap.ic_kor};
+        int[] drawArray = {R.mipmap.ic_cn, R.mipmap.ic_en, R.mipmap.ic_jp, R.mipmap.ic_kor};
         for (int i = 0; i < ResUtil.getStringArray(R.array.languageLarge).length; i++) {
             LanguageInfo info = new LanguageInfo(ResUtil.getStringArray(R.array.languageLarge)[i],
                     ResUtil.getStringArray(R.array.languageSmall)[i],
-                    ResUtil.getDrawable(sdArray[i]));
+                    ResUtil.getDrawable(drawArray[i]));
             // A result of -1 means nothing matched, and then no item is checked.
             int index = getCurLanguage();
             //当前语言对应的项为选中
