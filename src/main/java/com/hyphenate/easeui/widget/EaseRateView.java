@@ -168,19 +168,19 @@ public class EaseRateView extends View {
 
         // Radii come as x/y pairs for top-left, top-right, bottom-right and bottom-left, so only
         // the left corners of the left part are rounded.
-        float[] ratePixel = {mRadius, mRadius, 0f, 0f, 0f, 0f, mRadius, mRadius};
+        float[] leftRadii = {mRadius, mRadius, 0f, 0f, 0f, 0f, mRadius, mRadius};
         Path path1 = new Path();
         RectF rect1 = new RectF(0, 0, left, getHeight()); // 矩形区域
-        path1.addRoundRect(rect1, ratePixel, Path.Direction.CW);
+        path1.addRoundRect(rect1, leftRadii, Path.Direction.CW);
         canvas.drawPath(path1, leftPaint);
 
         // Here only the top-right and bottom-right corners are rounded, so the two parts meet with
         // a straight edge.
-        float[] rightPikl = {0f, 0f, mRadius, mRadius, mRadius, mRadius, 0f, 0f};
+        float[] rightRadii = {0f, 0f, mRadius, mRadius, mRadius, mRadius, 0f, 0f};
         Path path2 = new Path();
         // The right part starts where the left ends, so the full bar spans left + right pixels.
         RectF rect2 = new RectF(left, 0, left + right, getHeight()); // 矩形区域
-        path2.addRoundRect(rect2, rightPikl, Path.Direction.CW);
+        path2.addRoundRect(rect2, rightRadii, Path.Direction.CW);
         canvas.drawPath(path2, rightPaint);
 
 
