@@ -168,15 +168,14 @@ public class ExpandTextView extends RelativeLayout {
                     int padding = contentView.getLineHeight() * 5;
 
                     int fn = (deltaValue * 7);
-                    int dv = deltaValue;
-                    LogUtil.d("展开", "=======" + startValue + "," + padding + "，" + dv + "," + fn / (startValue * 20));
+                    LogUtil.d("展开", "=======" + startValue + "," + padding + "，" + deltaValue + "," + fn / (startValue * 20));
                     // move the expand arrow down in proportion to the height gained
-                    if (dv < 400) {
-                        // Integer math pushes the arrow down with the gain. dv=200 gives
+                    if (deltaValue < 400) {
+                        // Integer math pushes the arrow down with the gain. deltaValue=200 gives
                         // 10+1600/20=90dp.
-                        params.topMargin = DensityUtil.dip2px(getContext(), 10f + dv*8/20);
+                        params.topMargin = DensityUtil.dip2px(getContext(), 10f + deltaValue*8/20);
                     } else {
-                        // At 400 and above this uses fn/15 instead. dv=600 gives fn=4200,
+                        // At 400 and above this uses fn/15 instead. deltaValue=600 gives fn=4200,
                         // 4200/15=280, so 290dp.
                         params.topMargin = DensityUtil.dip2px(getContext(), 10f + fn / 15);
                     }
