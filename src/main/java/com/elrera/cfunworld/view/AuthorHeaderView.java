@@ -77,15 +77,15 @@ public class AuthorHeaderView extends FrameLayout implements IRefreshHeader {
         setPadding(0, 0, 0, 0);
         //初始话xml
         inflate(getContext(), R.layout.view_author_header, this);
-        mHeaderView = (ImageView) findViewById(R.id.iv_header);
+        mHeaderView = findViewById(R.id.iv_header);
         mRefreshView = findViewById(R.id.iv_refresh);
         //初始化其他的View
-        mTvUserName = (TextView) findViewById(R.id.tvUserName);
-        mTvUserDesc = (TextView) findViewById(R.id.tvUserDesc);
-        mTvFondNum = (TextView) findViewById(R.id.tvFondNum);
-        mTvCommentNum = (TextView) findViewById(R.id.tvCommentNum);
-        mIvUserAvatar = (ImageView) findViewById(R.id.ivUserAvatar);
-        mHeaderViewBackTemp = (ImageView) findViewById(R.id.headerBackGone);
+        mTvUserName = findViewById(R.id.tvUserName);
+        mTvUserDesc = findViewById(R.id.tvUserDesc);
+        mTvFondNum = findViewById(R.id.tvFondNum);
+        mTvCommentNum = findViewById(R.id.tvCommentNum);
+        mIvUserAvatar = findViewById(R.id.ivUserAvatar);
+        mHeaderViewBackTemp = findViewById(R.id.headerBackGone);
 
         // Measures with both specs set to -2 so the background and arrow heights are known before
         // layout; every later height and arrow offset is derived from these measured values.

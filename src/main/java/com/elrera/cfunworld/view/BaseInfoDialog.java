@@ -76,7 +76,7 @@ public class BaseInfoDialog extends Dialog implements DialogInterface {
         // The layout is inflated and set as content in every constructor, so mDialogView and
         // mContent exist before any setter or show() runs.
         mDialogView = View.inflate(context, R.layout.custom_dialog_view2, null);
-        mContent = (LinearLayout) mDialogView.findViewById(R.id.parentContent);
+        mContent = mDialogView.findViewById(R.id.parentContent);
         setContentView(mDialogView);
     }
 
