@@ -166,7 +166,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
         List<Integer> sections = new ArrayList<>();
         for (int i = 0; i < mDataList.size(); i++) {
             char firstChar = mDataList.get(i).getFirstChar(); //当前位置的数据所对应的首字母的值
-            for (int j = 0; j < SideBar.b.length; j++) {
+            for (int j = 0; j < SideBar.LETTERS.length; j++) {
             }
             LogUtil.d("位置", "" + firstChar);
         }

@@ -15,7 +15,7 @@ import com.elrera.cfunworld.R;
  * 字母索引条：竖排画出 A-Z 和 #，手指按住或滑过时把字母回调给监听，并在中间的 TextView 提示
  */
 public class SideBar extends View {
-    public static String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
+    public static String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
             "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
     private OnTouchingLetterChangedListener mListener;
@@ -57,22 +57,22 @@ public class SideBar extends View {
         if (height <= 0) {
             return;
         }
-        float singleHeight = (float) height / b.length;
+        float singleHeight = (float) height / LETTERS.length;
         float x = getWidth() / 2f;
-        for (int i = 0; i < b.length; i++) {
+        for (int i = 0; i < LETTERS.length; i++) {
             mPaint.setColor(getResources().getColor(i == mChoose ? R.color.green_44D : R.color.black_606));
             mPaint.setFakeBoldText(i == mChoose);
             // 字母竖直居中在自己的格子里
             float y = getPaddingTop() + singleHeight * i + singleHeight / 2f
                     - (mPaint.descent() + mPaint.ascent()) / 2f;
-            canvas.drawText(b[i], x, y, mPaint);
+            canvas.drawText(LETTERS[i], x, y, mPaint);
         }
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
-        int index = height <= 0 ? -1 : (int) ((event.getY() - getPaddingTop()) / height * b.length);
+        int index = height <= 0 ? -1 : (int) ((event.getY() - getPaddingTop()) / height * LETTERS.length);
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -83,13 +83,13 @@ public class SideBar extends View {
                 invalidate();
                 break;
             default:
-                if (index != mChoose && index >= 0 && index < b.length) {
+                if (index != mChoose && index >= 0 && index < LETTERS.length) {
                     mChoose = index;
                     if (mListener != null) {
-                        mListener.onTouchingLetterChanged(b[index]);
+                        mListener.onTouchingLetterChanged(LETTERS[index]);
                     }
                     if (mTextDialog != null) {
-                        mTextDialog.setText(b[index]);
+                        mTextDialog.setText(LETTERS[index]);
                         mTextDialog.setVisibility(View.VISIBLE);
                     }
                     invalidate();
@@ -100,6 +100,6 @@ public class SideBar extends View {
     }
 
     public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(String s);
+        void onTouchingLetterChanged(String letter);
     }
 }
