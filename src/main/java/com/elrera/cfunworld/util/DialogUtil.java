@@ -103,7 +103,7 @@ public class DialogUtil {
         dialog.setBackgroundDrawable(R.drawable.shape_cartoon_share);
         dialog.setWidthMatchParent(false);
         dialog.setCancleTextColor(R.color.green_44D);
-        dialog.setShareContent(title, message);
+        dialog.setContent(title, message);
         dialog.setOnClickListener(listener);
         dialog.show();
     }
@@ -115,9 +115,9 @@ public class DialogUtil {
         dialog.setWidthMatchParent(false);
         dialog.setCancleTextColor(R.color.green_44D);
         if (isForceUpdate)
-            dialog.setShareContent(title, message, true, false);
+            dialog.setContent(title, message, true, false);
         else
-            dialog.setShareContent(title, message, false, false);
+            dialog.setContent(title, message, false, false);
 
         // A forced update disables dismissal both by touching outside and by the back key.
         dialog.setOutSideCancle(isForceUpdate ? false : true);

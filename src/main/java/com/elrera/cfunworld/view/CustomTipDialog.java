@@ -29,15 +29,15 @@ public class CustomTipDialog extends BaseInfoDialog {
     /**
      * 普通提示，只有确定按钮
      */
-    public void setShareContent(String title, String message) {
-        setShareContent(title, message, false, true);
+    public void setContent(String title, String message) {
+        setContent(title, message, false, true);
     }
 
     /**
      * @param isForceUpdate 强制更新时只有确定按钮
      * @param isOnlyTip     只是提示时只有确定按钮
      */
-    public void setShareContent(String title, String message, boolean isForceUpdate, boolean isOnlyTip) {
+    public void setContent(String title, String message, boolean isForceUpdate, boolean isOnlyTip) {
         mTitle = title;
         mMessage = message;
         mIsForceUpdate = isForceUpdate;
