@@ -138,8 +138,8 @@ public class AuthorComicAdapter extends RecyclerView.Adapter<AuthorComicAdapter.
 
         public CartoonViewHolder(View view) {
             super(view);
-            ivComicImg = (ImageView) view.findViewById(R.id.ivComicImg);
-            tvComicName = (TextView) view.findViewById(R.id.tvComicName);
+            ivComicImg = view.findViewById(R.id.ivComicImg);
+            tvComicName = view.findViewById(R.id.tvComicName);
         }
     }
 }

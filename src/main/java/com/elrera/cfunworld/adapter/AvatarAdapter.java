@@ -124,10 +124,10 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarView
         public AvatarViewHolder(View view) {
             super(view);
             this.view = view;
-            layoutCircle = (RCRelativeLayout) view.findViewById(R.id.layoutCircle);
-            tvLevel = (TextView) view.findViewById(R.id.tvLevel);
-            ivAvatar = (ImageView) view.findViewById(R.id.ivAvatar);
-            tvNo = (TextView) view.findViewById(R.id.tvNo);
+            layoutCircle = view.findViewById(R.id.layoutCircle);
+            tvLevel = view.findViewById(R.id.tvLevel);
+            ivAvatar = view.findViewById(R.id.ivAvatar);
+            tvNo = view.findViewById(R.id.tvNo);
         }
     }
 }

@@ -192,7 +192,7 @@ public class ComicReadAdapter extends RecyclerView.Adapter<ComicReadAdapter.Comi
         public ComicViewHolder(View view) {
             super(view);
             parentView = view;
-            ivComicImg = (ImageView) view.findViewById(R.id.ivComicImg);
+            ivComicImg = view.findViewById(R.id.ivComicImg);
         }
     }
 }

@@ -50,7 +50,7 @@ public class CountryAdapterOld extends BaseAdapter {
         if (convertView == null){
             holder = new CountryViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_country_old,null);
-            holder.contact_title = (TextView) convertView.findViewById(R.id.contact_title);
+            holder.contact_title = convertView.findViewById(R.id.contact_title);
             convertView.setTag(holder);
         } else {
             holder = (CountryViewHolder) convertView.getTag();

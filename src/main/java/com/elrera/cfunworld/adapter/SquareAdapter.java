@@ -247,26 +247,26 @@ public class SquareAdapter extends RecyclerView.Adapter<SquareAdapter.SquareView
             super(itemView);
 
             layoutComicContent = itemView.findViewById(R.id.layoutMiddle);
-            ivUserAvatar = (ImageView)itemView.findViewById(R.id.ivUserAvatar);
-            tvUsertName = (TextView)itemView.findViewById(R.id.tvUsertName);
-            tvTime = (TextView)itemView.findViewById(R.id.tvTime);
-            tvComicNewDesc = (TextView)itemView.findViewById(R.id.tvComicNewDesc);
-            ivProductImg = (ImageView)itemView.findViewById(R.id.ivProductImg);
-            tvProductTitle = (TextView)itemView.findViewById(R.id.tvProductTitle);
-            tvProductAuthor = (TextView)itemView.findViewById(R.id.tvProductAuthor);
-            tvProductTag = (TextView)itemView.findViewById(R.id.tvProductTag);
-            tvProductDescribe = (TextView)itemView.findViewById(R.id.tvDescribe);
-            tvReadProgress = (TextView)itemView.findViewById(R.id.tvReadProgress);
-            ivGroupJoinReward = (ImageView)itemView.findViewById(R.id.ivGroupJoinReward);
+            ivUserAvatar = itemView.findViewById(R.id.ivUserAvatar);
+            tvUsertName = itemView.findViewById(R.id.tvUsertName);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            tvComicNewDesc = itemView.findViewById(R.id.tvComicNewDesc);
+            ivProductImg = itemView.findViewById(R.id.ivProductImg);
+            tvProductTitle = itemView.findViewById(R.id.tvProductTitle);
+            tvProductAuthor = itemView.findViewById(R.id.tvProductAuthor);
+            tvProductTag = itemView.findViewById(R.id.tvProductTag);
+            tvProductDescribe = itemView.findViewById(R.id.tvDescribe);
+            tvReadProgress = itemView.findViewById(R.id.tvReadProgress);
+            ivGroupJoinReward = itemView.findViewById(R.id.ivGroupJoinReward);
 
-            ivComment = (ImageView)itemView.findViewById(R.id.ivComment);
-            tvComment = (TextView)itemView.findViewById(R.id.tvComment);
+            ivComment = itemView.findViewById(R.id.ivComment);
+            tvComment = itemView.findViewById(R.id.tvComment);
 
-            ivFond = (ImageView)itemView.findViewById(R.id.ivGood);
-            tvFond = (TextView)itemView.findViewById(R.id.tvGood);
+            ivFond = itemView.findViewById(R.id.ivGood);
+            tvFond = itemView.findViewById(R.id.tvGood);
 
-            ivSquareShare = (ImageView)itemView.findViewById(R.id.ivSquareShare);
-            layoutChatGroup = (LinearLayout)itemView.findViewById(R.id.layoutChatGroup);
+            ivSquareShare = itemView.findViewById(R.id.ivSquareShare);
+            layoutChatGroup = itemView.findViewById(R.id.layoutChatGroup);
 
             ivComment.setVisibility(View.GONE);
             tvComment.setVisibility(View.GONE);
