@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * pull-to-refresh and load-more are both turned off.
      */
     private void initRecycleeView(View view) {
-        mRecyclerView = (LRecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
 
         // 1、初始化布局管理器
         LinearLayoutManager manager = new LinearLayoutManager(getActivity()) {

@@ -80,7 +80,7 @@ public class SquareFragment extends Fragment {
         } else {
             mAvailable = false;
             view = inflater.inflate(R.layout.custom_empty_no_network, null);
-            TextView tvNoNetwork = (TextView) view.findViewById(R.id.tvNoNetwork);
+            TextView tvNoNetwork = view.findViewById(R.id.tvNoNetwork);
             tvNoNetwork.setText(ResUtil.getString(R.string.no_data_net_work));
         }
 
@@ -88,7 +88,7 @@ public class SquareFragment extends Fragment {
     }
 
     private void initView(View view) {
-        mRecyclerView = (LRecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity()) {
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {
