@@ -126,25 +126,25 @@ public class SquareFragment extends Fragment {
                 // Type 3 opens the author page, 4 the comic detail, 5 the share dialog and 6 the
                 // group chat; other values do nothing.
                 switch (type) {
-                    case 3:
+                    case SquareAdapter.ACT_USER_INFO:
                         LogUtil.d("", "用户查看");
                         Intent intent = new Intent(getActivity(), AuthorActivity.class);
                         intent.putExtra("userId", userId);
                         intent.putExtra("avatar", mListData.get(position).avatar);
                         startActivity(intent);
                         break;
-                    case 4:
+                    case SquareAdapter.ACT_COMIC_CONTENT:
                         LogUtil.d("", "漫画内容");
                         Intent intent1 = new Intent(getActivity(), ComicWorksDetailActivity.class);
                         intent1.putExtra("worksId", comicId);
                         intent1.putExtra("from", 1);
                         getActivity().startActivity(intent1);
                         break;
-                    case 5:
+                    case SquareAdapter.ACT_SHARE:
                         LogUtil.d("", "漫画分享");
                         DialogUtil.showDialogShare(getActivity(), mListData.get(position).cartoon.title, APIConstants.getImageUrl(mListData.get(position).cartoon.cover), mListData.get(position).content, APIConstants.getShareUrl(mCurComicid));
                         break;
-                    case 6:
+                    case SquareAdapter.ACT_CHAT_GROUP:
                         LogUtil.d("", "进入群组");
                         getGroupInfoByComic(groupId, comicId);
                         break;
@@ -201,7 +201,7 @@ public class SquareFragment extends Fragment {
             public void onLoadMore() {
                 // More pages are requested only when the last page had exactly 20 items; any other
                 // size, including a short final page or an empty one, ends loading with setNoMore.
-                if (mListData.size() == curPage * 20) {
+                if (mListData.size() == curPage * APIConstants.PAGE_NUM) {
                     curPage++;
                     getData();
                 } else {
