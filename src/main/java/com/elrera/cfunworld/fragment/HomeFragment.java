@@ -569,7 +569,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         NetExecutor.userInfo(new UserInfoCallback() {
             @Override
             public void onResponse(UserInfo response, int id) {
-                UserCache.saveUserInfo(response, 2);
+                UserCache.saveUserInfo(response, UserCache.USER_INFO);
             }
 
             @Override

@@ -172,7 +172,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             public void onResponse(UserInfo info, int id) {
                 // The response is written to UserCache before setData, because setData reads only
                 // from the cache, never from the callback argument.
-                UserCache.saveUserInfo(info, 2);
+                UserCache.saveUserInfo(info, UserCache.USER_INFO);
                 // A reply arriving after the fragment is detached only updates the cache.
                 if (getActivity() == null) {
                     return;

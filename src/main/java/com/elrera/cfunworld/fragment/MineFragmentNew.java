@@ -159,7 +159,7 @@ public class MineFragmentNew extends Fragment {
         NetExecutor.userInfo(new UserInfoCallback() {
             @Override
             public void onResponse(UserInfo info, int id) {
-                UserCache.saveUserInfo(info, 2);
+                UserCache.saveUserInfo(info, UserCache.USER_INFO);
                 // A reply arriving after the fragment is detached only updates the cache.
                 if (getActivity() == null) {
                     return;
