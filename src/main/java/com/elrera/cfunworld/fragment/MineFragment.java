@@ -256,7 +256,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void update() {
         // Index 3 of the host pager is this page; the title is set only when it is the visible
         // tab, because onResume also runs for off-screen pages.
-        if (((HomeActivity) getActivity()).mViewPager.getCurrentItem() == 3) {
+        if (((HomeActivity) getActivity()).mViewPager.getCurrentItem() == HomeActivity.PAGE_MINE) {
             ((HomeActivity) getActivity()).getTitleBar().setTitle(ResUtil.getString(R.string.my));
         }
         // Labels are re-read on every resume so a language change made elsewhere shows up without

@@ -199,7 +199,7 @@ public class MineFragmentNew extends Fragment {
         super.onResume();
         // The title is set and the bottom bar reset only when this page (pager index 3) is
         // visible.
-        if (((HomeActivity) getActivity()).mViewPager.getCurrentItem() == 3) {
+        if (((HomeActivity) getActivity()).mViewPager.getCurrentItem() == HomeActivity.PAGE_MINE) {
             ((HomeActivity) getActivity()).getTitleBar().setTitle(ResUtil.getString(R.string.my));
             ((HomeActivity) getActivity()).resetBottomBar();
         }
