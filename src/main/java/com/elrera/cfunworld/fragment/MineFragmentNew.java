@@ -114,9 +114,9 @@ public class MineFragmentNew extends Fragment {
      * The argument is the item position from the adapter, compared against the request code
      * constants and literals 1 to 8.
      */
-    private void goNext(int viewType) {
+    private void goNext(int position) {
         Intent it = null;
-        switch (viewType) {
+        switch (position) {
             case 1:
                 startActivityForResult(new Intent(getActivity(), ModifyUserInfoActivity.class), REQUEST_CODE_EDIT_INFO);
                break;
