@@ -112,19 +112,19 @@ public class MineFragmentNew extends Fragment {
 
     /**
      * The argument is the item position from the adapter, compared against the request code
-     * constants and literals 1 to 8.
+     * constants.
      */
     private void goNext(int position) {
         Intent it = null;
         switch (position) {
-            case 1:
+            case REQUEST_CODE_EDIT_INFO:
                 startActivityForResult(new Intent(getActivity(), ModifyUserInfoActivity.class), REQUEST_CODE_EDIT_INFO);
                break;
-            case 2:
+            case REQUEST_CODE_BUY:
                 it = new Intent(getActivity(), MyBuyActivity.class);
                 startActivityForResult(it, REQUEST_CODE_BUY);
                 break;
-            case 3:
+            case REQUEST_CODE_FOND:
                 it = new Intent(getActivity(), MyFavActivity.class);
                 startActivityForResult(it, REQUEST_CODE_FOND);   //我收藏的
                 break;
@@ -134,17 +134,17 @@ public class MineFragmentNew extends Fragment {
             case REQUEST_CODE_MY_CFUN:
                 startActivity(new Intent(getActivity(), MyCfunWalletActivity.class));
                 break;
-            case 4:
+            case REQUEST_CODE_LANGUAGE:
                 it = new Intent(getActivity(), LanguageActivity.class);
                 startActivityForResult(it, REQUEST_CODE_LANGUAGE); //语言设置
                 break;
-            case 5:
+            case REQUEST_CODE_SMART_CONT:
                 startActivity(new Intent(getActivity(), SmartContractActivity.class));    //智能合约
                 break;
-            case 6:
+            case REQUEST_CODE_FEED_BACK:
                 startActivity(new Intent(getActivity(), FeedbackActivity.class));
                 break;
-            case 7:
+            case REQUEST_CODE_ABOUT:
                 startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
             case REQUEST_CODE_EXIT:
