@@ -55,11 +55,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         String comicType = mDataList.get(position).comicType;
         // New and hot sections get 2 columns; every other comicType, null included, gets 3.
         if ("new".equals(comicType) || "hot".equals(comicType)){///新作和热门
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 2);
-            holder.homeItemlRecyclerView.setLayoutManager(linearLayoutManager);
+            GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
+            holder.homeItemlRecyclerView.setLayoutManager(layoutManager);
         } else { /// 其他均为3排
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 3);
-            holder.homeItemlRecyclerView.setLayoutManager(linearLayoutManager);
+            GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
+            holder.homeItemlRecyclerView.setLayoutManager(layoutManager);
         }
         // 数据
         HomeChildAdapter childAdapter = new HomeChildAdapter(mContext, mDataList.get(position).goodsList);
