@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 语言
  */
-public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.BuyViewHolder> {
+public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder> {
 
     private Context mContext;
     private List<LanguageInfo> mDataList;
@@ -31,11 +31,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.BuyVie
         this.mItemClickListener = clickListener;
     }
 
-    public static class BuyViewHolder extends RecyclerView.ViewHolder{
+    public static class LanguageViewHolder extends RecyclerView.ViewHolder{
         View parentView;
         ImageView ivImg,ivCheck;
         TextView tvLargeTitle,tvSmallTitle;
-        public BuyViewHolder(View itemView) {
+        public LanguageViewHolder(View itemView) {
             super(itemView);
             this.parentView = itemView;
             ivImg = itemView.findViewById(R.id.ivImg);
@@ -55,13 +55,13 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.BuyVie
 
     @NonNull
     @Override
-    public BuyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public LanguageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_language,null);
-        return new BuyViewHolder(view);
+        return new LanguageViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BuyViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull LanguageViewHolder holder, final int position) {
         // 图标
         holder.ivImg.setImageDrawable(mContext.getResources()
                 .getDrawable(R.drawable.ic_launcher)); // 默认图
