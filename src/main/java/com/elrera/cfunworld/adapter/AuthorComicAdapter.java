@@ -72,7 +72,7 @@ public class AuthorComicAdapter extends RecyclerView.Adapter<AuthorComicAdapter.
 
     @NonNull
     @Override
-    public CartoonViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CartoonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent means the item layout's own root layout params are not
         // applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_author_comic, null);

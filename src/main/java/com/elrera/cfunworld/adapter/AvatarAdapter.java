@@ -49,7 +49,7 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarView
 
     @NonNull
     @Override
-    public AvatarViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AvatarViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the layout root's params are not applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_avatar, null);
         return new AvatarViewHolder(view);

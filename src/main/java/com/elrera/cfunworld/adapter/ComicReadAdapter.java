@@ -75,7 +75,7 @@ public class ComicReadAdapter extends RecyclerView.Adapter<ComicReadAdapter.Comi
 
     @NonNull
     @Override
-    public ComicViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ComicViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_comic_read, null);
         return new ComicViewHolder(view);
     }
