@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         mRecyclerViewAdapter = new HomeAdapter(getActivity(), mGoodsListData);
         mRecyclerViewAdapter.setOnItemClickListener(new HomeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int groupPosition, int childPosition, int viewTpye) {
+            public void onItemClick(int groupPosition, int childPosition, int type) {
                 // The group index selects a section in mGoodsListData and the child index selects
                 // a comic inside it. Both must match the adapter's current data.
                 String id = mGoodsListData.get(groupPosition).goodsList.get(childPosition).id;
@@ -375,8 +375,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void initBanner(final List<HomeBannerInfo.BannerInfo> list) {
         List<String> listImg = new ArrayList<>();
-        for (HomeBannerInfo.BannerInfo info1 : list) {
-            listImg.add(APIConstants.getImageUrl(info1.img));
+        for (HomeBannerInfo.BannerInfo banner : list) {
+            listImg.add(APIConstants.getImageUrl(banner.img));
         }
 
         // 设置图片加载器
