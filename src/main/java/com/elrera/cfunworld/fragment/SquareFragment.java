@@ -135,10 +135,10 @@ public class SquareFragment extends Fragment {
                         break;
                     case SquareAdapter.ACT_COMIC_CONTENT:
                         LogUtil.d("", "漫画内容");
-                        Intent intent1 = new Intent(getActivity(), ComicWorksDetailActivity.class);
-                        intent1.putExtra("worksId", comicId);
-                        intent1.putExtra("from", 1);
-                        getActivity().startActivity(intent1);
+                        Intent detailIntent = new Intent(getActivity(), ComicWorksDetailActivity.class);
+                        detailIntent.putExtra("worksId", comicId);
+                        detailIntent.putExtra("from", 1);
+                        getActivity().startActivity(detailIntent);
                         break;
                     case SquareAdapter.ACT_SHARE:
                         LogUtil.d("", "漫画分享");
