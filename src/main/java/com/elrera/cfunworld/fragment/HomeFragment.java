@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         mBanner = view.findViewById(R.id.homeBanner);
 
-        initRecycleeView(view);
+        initRecyclerView(view);
         mLayoutCfun.setOnClickListener(this);
         mLayoutKl.setOnClickListener(this);
     }
@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Sets up the grouped comic list. It is wrapped by LRecyclerViewAdapter for its footer, but
      * pull-to-refresh and load-more are both turned off.
      */
-    private void initRecycleeView(View view) {
+    private void initRecyclerView(View view) {
         mRecyclerView = view.findViewById(R.id.recyclerView);
 
         // 1、初始化布局管理器
